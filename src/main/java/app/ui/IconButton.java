@@ -1,0 +1,21 @@
+package app.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IconButton extends Command{
+    private Icon renderer;
+
+    public IconButton(PopupMenu parent, String sysName, Action bAction, Icon renderer) {
+        super(sysName, bAction);
+        this.renderer = renderer;
+    }
+
+    public IconButton(PopupMenu poPupupSubmenu, String name, int COMMAND_TYPE, int row, Icon renderer) {
+        super(name, 6, row);
+        this.renderer = renderer;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        this.renderer.draw(g, x, y, 0, 3);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IconSprite extends MenuItem {
+    private final int spriteIndex;
+
+    IconSprite(MapScreen owner, String s, int index, int commandId, int iconIndex) {
+        super(s, 17, commandId);
+        spriteIndex = iconIndex;
+    }
+
+    @Override
+    public final void paintItem(Graphics g, int x, int y) {
+        Sprites.itemIcons.drawAnchored(spriteIndex, x + 1, y + 1, 0,
+                3,
+                g);
+    }
+}
