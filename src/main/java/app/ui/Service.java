@@ -1,0 +1,80 @@
+package app.ui;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+// The connection to the game server: framed messages (command byte, int length, body), read by a
+// thread into a queue that the game loop empties with next(). The protocol is written down at the
+// top of stubs/GameServer.java.
+public class Service implements Runnable {
+    private static Service instance;
+    public static String address = "localhost:5555";
+    private StreamConnection connection;
+    private DataOutputStream out;
+    private final Vector inbox = new Vector();
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    protected final DataOutputStream body = new DataOutputStream(bytes);
+    private int command;
+    public int lastCommand;
+
+    public static Service getInstance() {
+        if (instance == null) {
+            instance = new Service();
+        }
+        return instance;
+    }
+
+    protected final void begin(int cmd) {
+        this.bytes.reset();
+        this.command = cmd;
+    }
+
+    protected final synchronized void send() {
+        try {
+            if (this.out == null) {
+                this.connection = (StreamConnection) Connector.open("socket://" + address);
+                this.out = this.connection.openDataOutputStream();
+                new Thread(this).start();
+            }
+            this.out.writeByte(this.command);
+            this.out.writeInt(this.bytes.size());
+            this.out.write(this.bytes.toByteArray());
+            this.out.flush();
+        } catch (IOException e) {
+            this.out = null;
+            this.inbox.addElement(new Object[] {new Integer(0), new byte[0]});
+        }
+    }
+
+    public final void run() {
+        try {
+            DataInputStream in = this.connection.openDataInputStream();
+            while (true) {
+                int cmd = in.readUnsignedByte();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                this.inbox.addElement(new Object[] {new Integer(cmd), data});
+            }
+        } catch (IOException e) {
+            this.out = null;
+        }
+    }
+
+    // the next message's body, its command in lastCommand (0: the connection failed); null when none waits
+    public final DataInputStream next() {
+        if (this.inbox.isEmpty()) {
+            return null;
+        }
+        Object[] message = (Object[]) this.inbox.elementAt(0);
+        this.inbox.removeElementAt(0);
+        this.lastCommand = ((Integer) message[0]).intValue();
+        return new DataInputStream(new ByteArrayInputStream((byte[]) message[1]));
+    }
+}
