@@ -343,6 +343,9 @@ public final class TableScreen extends GameScreen {
                     main.GameCanvas.pointerPressed = false;
 
                     touchStartIndex = (main.GameCanvas.pressX - (handCenterX - CARD_WIDTH / 2)) / cardSpacing;
+                    if (touchStartIndex >= total) {
+                        touchStartIndex = total - 1;
+                    }
                     draggingSelect = true;
                     activeCardGroup = touchStartIndex;
                 }

@@ -77,4 +77,65 @@ public class Service implements Runnable {
         this.lastCommand = ((Integer) message[0]).intValue();
         return new DataInputStream(new ByteArrayInputStream((byte[]) message[1]));
     }
+
+    // requests: cmd with n (0..2) ints a, b
+    public final void request(int cmd, int a, int b, int n) {
+        begin(cmd);
+        try {
+            if (n > 0) this.body.writeInt(a);
+            if (n > 1) this.body.writeInt(b);
+        } catch (IOException e) {
+        }
+        send();
+    }
+
+    // cmd with an int and a text (JOIN_TABLE, CHAT)
+    public final void request(int cmd, int a, String text) {
+        begin(cmd);
+        try {
+            this.body.writeInt(a);
+            this.body.writeUTF(text);
+        } catch (IOException e) {
+        }
+        send();
+    }
+
+    public void saveAccount(String title, String name, String password) {
+        begin(1);
+        try {
+            this.body.writeUTF(title);
+            this.body.writeUTF(name);
+            this.body.writeUTF(password);
+        } catch (IOException e) {
+        }
+        send();
+    }
+
+    public void joinTable(int table, String name) {
+        request(3, table, name);
+    }
+
+    public void requestInventory(int playerId) {
+        request(8, playerId, 0, 1);
+    }
+
+    public void removeItem(int templateId, int mode) {
+        request(9, templateId, mode, 2);
+    }
+
+    public void resetData(int value) {
+        request(10, value, 0, 1);
+    }
+
+    public void sendFunction(int function) {
+        request(11, function, 0, 1);
+    }
+
+    public void sendQuickAction(int code, int target) {
+        request(22, code, target, 2);
+    }
+
+    public void selectEntry(int index) {
+        request(23, index, 0, 1);
+    }
 }

@@ -1,0 +1,7 @@
+package app.ui;
+
+public class ItemTemplate {
+    public int id;
+    public int type;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+public class MathUtil {
+    public static int abs(int value) {
+        return Util.abs(value);
+    }
+}

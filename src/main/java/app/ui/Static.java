@@ -1,0 +1,6 @@
+package app.ui;
+
+public class Static {
+    public static void regClass(int id) {
+    }
+}

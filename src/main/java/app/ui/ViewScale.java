@@ -1,0 +1,5 @@
+package app.ui;
+
+public class ViewScale {
+    public static int factor = 1;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GraphicsUtil {
+    public static Sprite arrowSprite = new Sprite(8, 8);
+
+    public static void fillRect(int x, int y, int w, int h, int color, Graphics g) {
+        g.setColor(color);
+        g.fillRect(x, y, w, h);
+    }
+}

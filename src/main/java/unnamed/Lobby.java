@@ -1,0 +1,7 @@
+package unnamed;
+
+/** loading: a zone was asked for and has not come yet. */
+public class Lobby
+{
+	public static boolean loading;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Util extends app.ui.Util
+{
+}
