@@ -91,15 +91,9 @@ public class GameServer implements Runnable {
     public static int start(int port) {
         try {
             ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-            daemon(() -> {
-                try {
-                    while (true) daemon(new GameServer(server.accept()));
-                } catch (IOException e) {}
-            });
+            daemon(() -> { try { while (true) daemon(new GameServer(server.accept())); } catch (IOException e) {} });
             return server.getLocalPort();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     static void daemon(Runnable r) {
@@ -145,11 +139,7 @@ public class GameServer implements Runnable {
     static class M extends DataOutputStream {
         final int c;
 
-        M(int c, Object... v) {
-            super(new ByteArrayOutputStream());
-            this.c = c;
-            w(v);
-        }
+        M(int c, Object... v) { super(new ByteArrayOutputStream()); this.c = c; w(v); }
 
         M w(Object... v) {
             try {
@@ -171,12 +161,7 @@ public class GameServer implements Runnable {
         M n(int n) { return w((short) n); }
 
         void to(DataOutputStream o) {
-            if (o != null) try {
-                o.writeByte(c);
-                o.writeInt(size());
-                ((ByteArrayOutputStream) out).writeTo(o);
-                o.flush();
-            } catch (IOException e) {}
+            if (o != null) try { o.writeByte(c); o.writeInt(size()); ((ByteArrayOutputStream) out).writeTo(o); o.flush(); } catch (IOException e) {}
         }
 
         void to(P p) { to(p.out); }
@@ -193,17 +178,16 @@ public class GameServer implements Runnable {
                 byte[] b = new byte[in.readInt()];
                 in.readFully(b);
                 synchronized (GameServer.class) {
-                    if (!handle(c, new DataInputStream(new ByteArrayInputStream(b)))) break;
+                    try {
+                        if (!handle(c, new DataInputStream(new ByteArrayInputStream(b)))) break;
+                    } catch (EOFException e) {
+                        System.err.println("command " + c + ": body too short");
+                    }
                 }
             }
         } catch (IOException e) {
         } finally {
-            synchronized (GameServer.class) {
-                if (p != null && p.out == out) {
-                    leave(p);
-                    p.out = null;
-                }
-            }
+            synchronized (GameServer.class) { if (p != null && p.out == out) leave(p).out = null; }
         }
     }
 
@@ -217,10 +201,7 @@ public class GameServer implements Runnable {
                 return true;
             }
             if (q == null) accounts.put(n, q = new P(ids++, n));
-            if (p != null && p != q) {
-                leave(p);
-                p.out = null;
-            }
+            if (p != null && p != q) leave(p).out = null;
             (p = q).out = out;
             p.pass = pw;
             player(p);
@@ -233,7 +214,7 @@ public class GameServer implements Runnable {
         M m;
         List<String> lines = new ArrayList<>();
         switch (c) {
-        case 2: leave(p); p.zone = d.readInt(); zone(p); break;
+        case 2: leave(p).zone = d.readInt(); zone(p); break;
         case 3: join(p, d.readInt()); break;
         case 4: ready(p); break;
         case 5: case 6:
@@ -293,18 +274,11 @@ public class GameServer implements Runnable {
 
     static void list(P p, String title, List<String> lines) { new M(112, title).n(lines.size()).w(lines.toArray()).to(p); }
 
-    static void player(P p) {
-        new M(101, p.id, p.name, p.money, p.points).to(p);
-        inventory(p, p);
-    }
+    static void player(P p) { new M(101, p.id, p.name, p.money, p.points).to(p); inventory(p, p); }
 
-    static void inventory(P q, P p) {
-        new M(110, q.id).n(q.items.size()).w(q.items.toArray()).n(q.storage.size()).w(q.storage.toArray()).to(p);
-    }
+    static void inventory(P q, P p) { new M(110, q.id).n(q.items.size()).w(q.items.toArray()).n(q.storage.size()).w(q.storage.toArray()).to(p); }
 
-    static List<P> online(int z) {
-        return accounts.values().stream().filter(q -> q.out != null && q.zone == z).collect(Collectors.toList());
-    }
+    static List<P> online(int z) { return accounts.values().stream().filter(q -> q.out != null && q.zone == z).collect(Collectors.toList()); }
 
     static String name(int id) {
         P q = byId.get(id);
@@ -331,8 +305,7 @@ public class GameServer implements Runnable {
     }
 
     static void join(P p, int id) {
-        leave(p);
-        T t = tables.computeIfAbsent(p.zone * 1000 + id, k -> new T());
+        T t = tables.computeIfAbsent(leave(p).zone * 1000 + id, k -> new T());
         int s = 0;
         while (s < 4 && t.seats[s] != null && t.seats[s].pass != null) s++;
         if (s == 4 || t.playing) msg(p, "Bàn đang bận");
@@ -349,26 +322,27 @@ public class GameServer implements Runnable {
         t.ready[s] = false;
         M m = new M(103, t.id);
         for (int i = 0; i < 4; i++) {
-            if (t.seats[i] == null) t.seats[i] = new P(botIds++, "Máy " + (botIds - 9000));
-            m.w(t.seats[i].id, t.seats[i].name, t.seats[i].money, t.seats[i].points);
+            P q = t.seats[i] != null ? t.seats[i] : (t.seats[i] = new P(botIds++, "Máy " + (botIds - 9000)));
+            m.w(q.id, q.name, q.money, q.points);
         }
         m.all(t);
     }
 
     // the seat goes to a bot; a table without players is dropped
-    static void leave(P p) {
+    static P leave(P p) {
         T t = p.table;
-        if (t == null) return;
+        if (t == null) return p;
         p.table = null;
         int s = Arrays.asList(t.seats).indexOf(p);
         t.seats[s] = null;
-        for (P q : t.seats) if (q != null && q.pass != null) {
+        if (Arrays.stream(t.seats).anyMatch(q -> q != null && q.pass != null)) {
             sit(t, s);
             bot(t);
-            return;
+        } else {
+            t.playing = false;
+            tables.values().remove(t);
         }
-        t.playing = false;
-        tables.values().remove(t);
+        return p;
     }
 
     static void ready(P p) {

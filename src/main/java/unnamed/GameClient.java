@@ -74,9 +74,13 @@ public final class GameClient {
                 table.showTurn(id, in.readInt(), in.readBoolean());
                 break;
             case 107:
+                // the own cards left show in the middle, the others' at their seats
                 byte[] left = codes(in);
-                GameScreen.remaining[GameScreen.seatIndexOf(id)] = left;
-                table.showExtra(id, left);
+                if (id == GameMidlet.localPlayer.id) {
+                    table.showExtra(id, left);
+                } else {
+                    GameScreen.remaining[GameScreen.seatIndexOf(id)] = left;
+                }
                 break;
             case 108:
                 byte rank = in.readByte();

@@ -95,10 +95,10 @@ public class GameScreen extends Screen {
     public static void paintPlayerBadge(Graphics g, int x, int y, int anchor, Player p) {
         byte[] left = remaining[seatIndexOf(p.id)];
         if (showingResult && left != null) {
-            x = Math.max(13, Math.min(x - left.length * 5, Game.width - 13 - left.length * 10));
+            x = Math.max(13, Math.min(x - left.length * 3, Game.width - 13 - left.length * 6));
             for (int i = 0; i < left.length; i++) {
                 Card c = new Card(left[i]);
-                c.x = x + i * 10;
+                c.x = x + i * 6;
                 c.y = y + 46;
                 c.paintSmall(g, false);
             }

@@ -34,7 +34,7 @@ public class Hub extends Screen
 			tab = 0;
 		}
 		cancelItem = new Item(Texts.labelBack, 0);
-		actionItem = new Item(Texts.menu, 1);
+		actionItem = tabs[0].size() > 0 ? new Item(Texts.menu, 1) : null;
 	}
 	
 	public void showPanel(Vector rows, int i)
@@ -136,7 +136,7 @@ public class Hub extends Screen
 			Item item = (Item) rows.elementAt(i);
 			if (i == selected)
 			{
-				g.setColor(0x4070A0);
+				g.setColor(0x6090C0);
 				g.fillRect(x, y, w, h);
 			}
 			if (item instanceof IconItem)

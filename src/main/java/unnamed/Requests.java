@@ -292,9 +292,10 @@ public class Requests extends Service
 		{
 			Session.entries.addElement(new Entry(in.readUTF(), in.readInt(), in.readByte()));
 		}
+		Session.friends.removeAllElements();
 		for (int n = in.readShort(); n > 0; n--)
 		{
-			w.extras.addElement(new Entry(in.readUTF(), in.readInt(), 0));
+			Session.friends.addElement(new Entry(in.readUTF(), in.readInt(), 0));
 		}
 		Player p = GameMidlet.localPlayer;
 		p.posX = in.readInt();

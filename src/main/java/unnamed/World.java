@@ -3,8 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /*
- * The zone as the server sent it: map objects, tables (id, name, tile), other players, bots and the
- * extra actions (Entry). lastTile is the zone's map id, selected the entity chosen on the map.
+ * The zone as the server sent it: map objects, tables (id, name, tile), other players, and bots. lastTile is the zone's map id, selected the entity chosen on the map.
  */
 public class World
 {
@@ -15,7 +14,6 @@ public class World
 	public Vector tables = new Vector();
 	public Vector players = new Vector();
 	public Vector bots = new Vector();
-	public Vector extras = new Vector();
 
 	public static Tile getExternalTile(short id)
 	{

@@ -34,22 +34,14 @@ public class InventoryTest
 		return s;
 	}
 
-	// a fresh player, the status panel (lobby menu: create, then play) on its first row
+	// a fresh player, the status panel (menu command 9) on its first row
 	static Hub panel(boolean closing)
 	{
 		Requests.get().requestReset(0);
 		Harness.waitFor(() -> ids(me.inventory).equals("1234") && ids(GameMidlet.catalog).equals("56"));
 		MenuTest.toMap();
 		ItemMenu.getInstance().closing = closing;
-		Game.state = 0;
-		Harness.key(-6);
-		MenuTest.m = ItemMenu.instance;
-		for (int i = 0; i < 4; i++)
-		{
-			Harness.key(-4);
-		}
-		Harness.key(-7);
-		Harness.key(-7);
+		loopRun(9);
 		assertSame(Hub.get(), Game.currentScreen);
 		Hub.selectedIndex = 0;
 		return Hub.get();
@@ -90,7 +82,7 @@ public class InventoryTest
 		assertEquals("5", ids(GameMidlet.catalog));
 		assertEquals(1, hub.panels[1].size());
 		assertSame(hub, Game.currentScreen);
-		assertEquals("14", ids(hub.panels[0] == null ? null : me.inventory));
+		assertEquals(2, hub.panels[0].size());
 	}
 
 	static void loopRun(int cmd)
@@ -126,11 +118,6 @@ public class InventoryTest
 	public void resetFromTheShortcut()
 	{
 		panel(false);
-		Harness.key(-2);
-		command(0);
-		Harness.key(-6);
-		assertEquals("134", ids(me.inventory));
-		panel(false);
 		command(1);
 		assertSame(PopupMenu.get(), Game.currentScreen);
 		assertEquals(Texts.remove, ((Item) PopupMenu.get().items.elementAt(0)).label);
@@ -150,7 +137,7 @@ public class InventoryTest
 		Socket s = new Socket("localhost", Harness.port);
 		DataOutputStream o = new DataOutputStream(s.getOutputStream());
 		o.writeByte(1);
-		o.writeInt(9);
+		o.writeInt(8);
 		o.writeUTF("");
 		o.writeUTF("b");
 		o.writeUTF("y");

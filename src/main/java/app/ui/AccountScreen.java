@@ -30,7 +30,8 @@ public final class AccountScreen extends Screen {
             return;
         }
         if (key == '*' || key == -8) this.fields[this.focus].delete();
-        else if (GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(8)) this.focus ^= 1;
+        else if (GameCanvas.isKeyPressed(2)) this.focus = 0;
+        else if (GameCanvas.isKeyPressed(8)) this.focus = 1;
         super.update();
     }
 

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 // the table's base: the seats, the turn clock, the commands between games and the text bubbles
 public class CardGameScreen extends Screen {
+    // where a seat's money text goes (anchor as Metrics: 0 left, 1 right, 2 centred)
     static final class Anchor {
         int x;
         int y;
@@ -70,25 +71,34 @@ public class CardGameScreen extends Screen {
         g.setFont(font);
         for (int i = 0; i < 5; ++i) {
             if (messageFrames[i] > 0) {
-                int w = font.stringWidth(messages[i]) + 6;
                 int x = GameCanvas.halfWidth;
                 int y = GameCanvas.height / 2;
                 if (i < 4) {
-                    Anchor a = seatAnchors[seatPositions[i]];
-                    x = Math.max(w / 2, Math.min(a.x, GameCanvas.width - w / 2));
-                    y = a.y - 20;
+                    Player p = (Player) players.elementAt(i);
+                    x = p.x;
+                    y = p.y - 38;
                 }
-                GraphicsUtil.fillBox(x - w / 2, y, w, font.getHeight(), 0xFFFFC0, g);
-                g.setColor(0);
-                g.drawString(messages[i], x, y, Graphics.TOP | Graphics.HCENTER);
+                drawLabel(g, font, messages[i], x, y, 0xFFFFC0);
             }
         }
     }
 
+    // the player's name and points above the seat
     public static void drawPlayerInfo(Graphics g, int x, int y, int anchor, Player player) {
-        g.setFont(Font.getDefaultFont());
-        g.setColor(0xFFFFFF);
-        g.drawString(player.name + " " + player.points, x, y, Graphics.TOP | Graphics.HCENTER);
+        Font font = Font.getDefaultFont();
+        g.setFont(font);
+        drawLabel(g, font, player.name + " " + player.points, x, y, -1);
+    }
+
+    // a text centred on x inside the screen, on a box of that colour (-1 none)
+    private static void drawLabel(Graphics g, Font font, String text, int x, int y, int color) {
+        int w = font.stringWidth(text) + 4;
+        x = Math.max(w / 2, Math.min(x, GameCanvas.width - w / 2));
+        if (color != -1) {
+            GraphicsUtil.fillBox(x - w / 2, y, w, font.getHeight(), color, g);
+        }
+        g.setColor(color == -1 ? 0xFFFFFF : 0);
+        g.drawString(text, x, y, Graphics.TOP | Graphics.HCENTER);
     }
 
     public void update() {
@@ -150,21 +160,24 @@ public class CardGameScreen extends Screen {
         Effects.reset();
     }
 
-    // the seats' places for this screen size
+    // the seats' places for this screen size: the player (avatar centre), the money text and turn clock
     void relayout() {
         int w = GameCanvas.width;
         int h = GameCanvas.height;
-        int[] at = {w / 2, 52, 17, 14, h / 2, 20, w / 2, h - 20, 17, w - 14, h / 2, 24};
+        int[] at = {w / 2, 52, w / 2 + 24, 40, 0,
+            18, h / 2 - 12, 12, h / 2, 0,
+            w / 4, h - 50, w / 2 + 24, h - 34, 2,
+            w - 18, h / 2 - 12, w - 12, h / 2, 1};
         for (int i = 0; i < 4; ++i) {
             Anchor a = seatAnchors[i] = new Anchor();
-            a.x = at[i * 3];
-            a.y = at[i * 3 + 1];
-            a.anchor = at[i * 3 + 2];
+            a.x = at[i * 5 + 2];
+            a.y = at[i * 5 + 3];
+            a.anchor = at[i * 5 + 4];
         }
         for (int i = 0; i < playerCount; ++i) {
             Player p = (Player) players.elementAt(i);
-            p.x = seatAnchors[seatPositions[i]].x;
-            p.y = seatAnchors[seatPositions[i]].y;
+            p.x = at[seatPositions[i] * 5];
+            p.y = at[seatPositions[i] * 5 + 1];
         }
     }
 

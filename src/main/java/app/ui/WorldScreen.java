@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // the zone map: its sprites, tables (24 px tiles, drawn 2 tiles wide), players and NPCs.
-// Keys walk the player; fire near a table or a tap on it walks there, then TableStartTask offers to join.
+// Keys walk the player; fire near a table or a tap on it walks to its left, then TableStartTask offers to join.
 public final class WorldScreen extends Screen {
     public static boolean refreshMap;
     public static boolean refreshPlayers;
@@ -121,7 +121,7 @@ public final class WorldScreen extends Screen {
     }
 
     private void walkTo(int table) {
-        this.pendingX = World.tableX[table];
+        this.pendingX = World.tableX[table] - 1;
         this.pendingY = World.tableY[table] + 1;
         this.task = new TableStartTask(this, World.tableIds[table], World.tableNames[table]);
         this.walking = true;

@@ -26,14 +26,19 @@ public class CardTableTest {
     @BeforeClass
     public static void start() throws Exception {
         Harness.start();
-        Class.forName("GameServer").getField("botDelay").setInt(null, 20);
+        Class.forName("GameServer").getField("botDelay").setInt(null, 100);
+    }
+
+    static void serve(int cmd, Object... values) {
+        queue(cmd, values);
+        Harness.ticks(2);
     }
 
     // a message of the server, handed to the dispatcher on the game loop
-    static void serve(int cmd, Object... values) throws Exception {
+    static void queue(int cmd, Object... values) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        for (Object v : values) {
+        for (Object v : values) try {
             if (v instanceof Integer) out.writeInt((Integer) v);
             else if (v instanceof Byte) out.writeByte((Byte) v);
             else if (v instanceof Boolean) out.writeBoolean((Boolean) v);
@@ -42,9 +47,9 @@ public class CardTableTest {
                 out.writeByte(((int[]) v).length);
                 for (int c : (int[]) v) out.writeByte(c);
             }
+        } catch (java.io.IOException e) {
         }
         ((Vector) field(Service.getInstance(), "inbox")).addElement(new Object[] {new Integer(cmd), bytes.toByteArray()});
-        Harness.ticks(2);
     }
 
     static Object field(Object o, String name) {
@@ -72,15 +77,19 @@ public class CardTableTest {
         return codes;
     }
 
-    // me (id 1) at seat 0, the bots 2 (right), 3 (top), 4 (left); dealt hand, first to play
-    static void deal(int first, int... hand) throws Exception {
+    // me (id 1) at seat 0, the bots 2 (right), 3 (top), 4 (left); the first to play, the hand dealt
+    static void deal(int first, int... hand) {
+        seat();
+        serve(104, first, (byte) 30, hand);
+    }
+
+    static void seat() {
         if (me == null) {
             GameMidlet.player = me = new Player();
             me.id = 1;
             me.name = "me";
             serve(103, 7, 1, "me", 0, 0, 2, "b", 0, 0, 3, "c", 0, 0, 4, "d", 0, 0);
         }
-        serve(104, first, (byte) 30, hand);
     }
 
     // a press and a release that the next frame sees together
@@ -105,37 +114,41 @@ public class CardTableTest {
         return CardGameScreen.messageFrames[seat] > 0 ? CardGameScreen.messages[seat] : null;
     }
 
-    // selects the whole hand and chooses play: true when it was sent
-    static boolean playAll() throws Exception {
-        for (int i = 0; i < codes().length; i++) tapCard(i);
-        key(-5);
-        return table.turnPlayer == -1;
-    }
-
     @Test
-    public void beatRulesOfEveryTrickType() throws Exception {
-        int[][][] beats = {
-            {{0, 9}, {1}}, // -1: anything goes on what is no combo
-            {{4}, {5}}, {{48}, {0, 1, 4, 5, 8, 9}}, {{48}, {0, 1, 4, 5, 8, 9, 12, 13}}, {{48}, {0, 1, 2, 3}},
-            {{0, 4, 8}, {1, 5, 9}},
-            {{4, 5}, {8, 9}}, {{48, 49}, {0, 1, 2, 3}}, {{48, 49}, {0, 1, 4, 5, 8, 9, 12, 13}},
-            {{4, 5, 6}, {8, 9, 10}},
-            {{0, 1, 4, 5, 8, 9}, {4, 5, 8, 9, 12, 13}}, {{0, 1, 4, 5, 8, 9}, {0, 1, 2, 3}},
-            {{0, 1, 4, 5, 8, 9}, {16, 17, 20, 21, 24, 25, 28, 29}},
-            {{0, 1, 4, 5, 8, 9, 12, 13}, {4, 5, 8, 9, 12, 13, 16, 17}},
-            {{0, 1, 2, 3}, {4, 5, 6, 7}}, {{4, 5, 6, 7}, {0, 1, 4, 5, 8, 9, 12, 13}}};
-        int[][][] fails = {
-            {{5}, {4}}, {{44}, {0, 1, 2, 3}}, {{1, 5, 9}, {0, 4, 8}}, {{0, 4, 8}, {4, 8, 12, 16}},
-            {{8, 9}, {4, 5}}, {{48, 49}, {0, 1, 4, 5, 8, 9}}, {{8, 9, 10}, {4, 5, 6}},
-            {{4, 5, 8, 9, 12, 13}, {0, 1, 4, 5, 8, 9}}, {{0, 1, 4, 5, 8, 9, 12, 13}, {4, 5, 6, 7}},
-            {{4, 5, 6, 7}, {0, 1, 2, 3}}, {{4, 5}, {8}}};
-        for (int i = 0; i < beats.length + fails.length; i++) {
-            boolean beat = i < beats.length;
-            int[][] c = beat ? beats[i] : fails[i - beats.length];
-            deal(4, c[1]);
-            serve(105, 4, c[0], 1);
-            assertEquals("case " + i, beat, playAll());
-            assertEquals("case " + i, beat ? null : Texts.cannotBeat, bubble(1));
+    public void beatRulesOfEveryTrickType() {
+        // a hand, the tricks it beats, null, the tricks it does not beat
+        int[][][] cases = {
+            {{5}, {4}, {0, 9}, null, {8}, {4, 5}},
+            {{1, 5, 9}, {0, 4, 8}, null, {2, 6, 10}, {0, 4, 8, 12}},
+            {{8, 9}, {4, 5}, null, {12, 13}, {4}},
+            {{8, 9, 10}, {4, 5, 6}, null, {12, 13, 14}},
+            {{4, 5, 8, 9, 12, 13}, {48}, {0, 1, 4, 5, 8, 9}, null, {48, 49}, {8, 9, 12, 13, 16, 17}},
+            {{4, 5, 8, 9, 12, 13, 16, 17}, {48}, {48, 49}, {0, 1, 4, 5, 8, 9}, {0, 1, 4, 5, 8, 9, 12, 13}, {0, 1, 2, 3},
+                null, {8, 9, 12, 13, 16, 17, 20, 21}},
+            {{4, 5, 6, 7}, {48}, {48, 49}, {0, 1, 4, 5, 8, 9}, {0, 1, 2, 3}, null, {44}, {0, 1, 4, 5, 8, 9, 12, 13}, {8, 9, 10, 11}}};
+        seat();
+        for (int[][] c : cases) {
+            queue(104, 4, (byte) 30, c[0]);
+            boolean beat = true;
+            for (int i = 1; i < c.length; i++) {
+                if (c[i] == null) {
+                    beat = false;
+                    continue;
+                }
+                queue(105, 4, c[i], 1);
+                Harness.ticks(1);
+                // right and up together: the next card is raised
+                for (int j = 0; i == 1 && j < c[0].length; j++) {
+                    GameMidlet.canvas.keyPressed('6');
+                    GameMidlet.canvas.keyPressed('2');
+                    GameMidlet.canvas.keyReleased('6');
+                    GameMidlet.canvas.keyReleased('2');
+                    Harness.ticks(1);
+                }
+                key(-5);
+                assertEquals(beat, table.turnPlayer == -1);
+                assertEquals(beat ? null : Texts.cannotBeat, bubble(1));
+            }
         }
     }
 
@@ -155,7 +168,7 @@ public class CardTableTest {
     }
 
     @Test
-    public void firstPlayFlyInsRoundsAndTheClock() throws Exception {
+    public void firstPlayFlyInsRoundsAndTheClock() {
         deal(1, 0, 5, 9);
         tapCard(1);
         key(-5);
@@ -192,7 +205,7 @@ public class CardTableTest {
     }
 
     @Test
-    public void selectAndReorderByKeysAndPointer() throws Exception {
+    public void selectAndReorderByKeysAndPointer() {
         deal(4, 0, 4, 8, 12, 16);
         assertEquals(2, table.cursor);
         key('2');
@@ -255,8 +268,12 @@ public class CardTableTest {
         int[] hand = codes();
         assertEquals(13, hand.length);
         for (int i = 1; i < 13; i++) assertTrue(hand[i - 1] < hand[i]);
-        PlayerInfo first = CardGameScreen.findPlayer(table.turnPlayer);
-        assertEquals(first.name + Texts.firstTurnSuffix, bubble(first.id));
+        Player first = null;
+        for (int i = 0; i < 4; i++) {
+            Player p = (Player) CardGameScreen.players.elementAt(i);
+            if ((p.name + Texts.firstTurnSuffix).equals(bubble(p.id))) first = p;
+        }
+        assertEquals(hand[0] == 0, first.id == me.id);
         // lead with the lowest card, beat a single with the next higher one; the second and
         // third turns pass, by the pass command and by the clock
         for (int turn = 0; ; turn++) {
@@ -277,7 +294,7 @@ public class CardTableTest {
             } else {
                 tapCard(pick);
                 key(-5);
-                Harness.until(() -> codes().length == n - 1 || CardGameScreen.isFinished);
+                Harness.until(() -> cards("handCards").size() == n - 1 || CardGameScreen.isFinished);
             }
             if (turn == 1 || turn == 2) Harness.until(() -> Texts.passLabel.equals(bubble(me.id)));
         }

@@ -54,7 +54,7 @@ public class ZoneTest {
         Harness.tap(World.tableX[t] * 24 + 10 - camera.x, World.tableY[t] * 24 + 10 - camera.y);
         Harness.until(() -> WorldScreen.getInstance().centerCommand != null);
         assertEquals(Texts.acceptLabel, WorldScreen.getInstance().centerCommand.label);
-        assertEquals(World.tableX[t] * 24, me.x);
+        assertEquals((World.tableX[t] - 1) * 24, me.x);
         assertEquals((World.tableY[t] + 1) * 24, me.posY);
         Harness.press(-5);
         Harness.until(() -> GameCanvas.currentScreen == CardTable.getInstance());

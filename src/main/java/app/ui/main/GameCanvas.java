@@ -178,7 +178,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0x202020);
         g.fillRect(0, viewHeight, width, height - viewHeight);
         if (left != null) textFont.drawString(g, left.label, 2, viewHeight + 1, 0);
-        if (center != null) textFont.drawString(g, center.label, centerX, viewHeight + 1, 2);
+        if (center != null && center != left) textFont.drawString(g, center.label, centerX, viewHeight + 1, 2);
         if (right != null) textFont.drawString(g, right.label, width - 2, viewHeight + 1, 1);
     }
 
