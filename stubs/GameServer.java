@@ -11,11 +11,11 @@
  * Client to server
  *   1  LOGIN        UTF title, UTF name, UTF password   -> PLAYER, INVENTORY, ZONE (or MESSAGE on a wrong password)
  *   2  ENTER_ZONE   int zone                             -> ZONE
- *   3  JOIN_TABLE   int table, UTF name                  -> SEATS
+ *   3  JOIN_TABLE   int table, UTF name                  -> SEATS to all at the table (or MESSAGE when it is busy)
  *   4  READY                                             -> DEAL to every seat
  *   5  PLAY         codes                                -> PLAYED to all (or MESSAGE when not its turn)
- *   6  PASS                                              -> PASSED to all
- *   7  LEAVE_TABLE                                       -> ZONE
+ *   6  PASS                                              -> PASSED to all (or MESSAGE when not its turn)
+ *   7  LEAVE_TABLE                                       -> ZONE (a bot takes the seat: SEATS to the others)
  *   8  INVENTORY    int player id                        -> INVENTORY
  *   9  REMOVE_ITEM  int item template id, int mode       -> (nothing) drops the first such item from items (mode 0) or storage (mode 1)
  *  10  RESET        int 0                                -> PLAYER, INVENTORY (back to a new player's money, points, items, storage)
@@ -171,6 +171,7 @@ public class GameServer implements Runnable {
 
     public void run() {
         try (Socket s = so) {
+            s.setTcpNoDelay(true);
             DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
             out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
             while (true) {

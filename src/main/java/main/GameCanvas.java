@@ -52,7 +52,7 @@ public abstract class GameCanvas extends Canvas
 
 	public static int dragDy()
 	{
-		return pointerY - pressY;
+		return pressY - pointerY;
 	}
 
 	public static boolean isPointerIn(int x, int y, int w, int h)

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import main.Game;
 import main.GameMidlet;
 
 // the table's requests and the server's table messages 103..109 (protocol: stubs/GameServer.java)
@@ -55,7 +56,10 @@ public final class GameClient {
                 for (int i = 0; i < 4; i++) {
                     GameScreen.seatSides[i] = (i - own + 6) % 4;
                 }
-                table.clearState();
+                // a new table starts clean; at the table, a change of seats keeps the game
+                if (Game.currentScreen != table) {
+                    table.clearState();
+                }
                 table.onShow();
                 break;
             case 104:

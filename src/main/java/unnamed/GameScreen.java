@@ -60,9 +60,12 @@ public class GameScreen extends Screen {
     }
 
     public static void showNotice(String text, int frames, int playerId) {
-        int seat = playerId == -1 ? 4 : seatIndexOf(playerId);
-        notices[seat < 0 ? 4 : seat] = text;
-        noticeFrames[seat < 0 ? 4 : seat] = frames;
+        int seat = playerId == -1 ? -1 : seatIndexOf(playerId);
+        if (seat < 0) {
+            seat = 4;
+        }
+        notices[seat] = text;
+        noticeFrames[seat] = frames;
     }
 
     public static void showPlayerNotice(int playerId, String text) {
@@ -91,7 +94,8 @@ public class GameScreen extends Screen {
         }
     }
 
-    // (x, y) is 50 over the avatar: its points just over it; at the end of a game, the cards it held
+    // (x, y) is 50 over the avatar (anchor: centred): its points just over it; at the end of a
+    // game the cards it held
     public static void paintPlayerBadge(Graphics g, int x, int y, int anchor, Player p) {
         byte[] left = remaining[seatIndexOf(p.id)];
         if (showingResult && left != null) {
@@ -110,7 +114,7 @@ public class GameScreen extends Screen {
     public void handleInput() {
         super.handleInput();
         // a tap on the soft-key bar is not a tap on the cards
-        if (Game.pointerY >= Game.height - Game.softkeyHeight) {
+        if (Game.pressY >= Game.height - Game.softkeyHeight) {
             Game.pointerPressed = false;
         }
         onUpdate();

@@ -76,7 +76,7 @@ public class CardGameScreen extends Screen {
                 if (i < 4) {
                     Player p = (Player) players.elementAt(i);
                     x = p.x;
-                    y = p.y - 38;
+                    y = Math.min(p.y - 38, GameCanvas.height - 96);
                 }
                 drawLabel(g, font, messages[i], x, y, 0xFFFFC0);
             }
@@ -160,14 +160,15 @@ public class CardGameScreen extends Screen {
         Effects.reset();
     }
 
-    // the seats' places for this screen size: the player (avatar centre), the money text and turn clock
+    // the seats' places for this screen size: the player (avatar centre), the money text and turn clock;
+    // the own money goes below the middle pile, hidden by the hand while playing
     void relayout() {
         int w = GameCanvas.width;
         int h = GameCanvas.height;
-        int[] at = {w / 2, 52, w / 2 + 24, 40, 0,
-            18, h / 2 - 12, 12, h / 2, 0,
-            w / 4, h - 50, w / 2 + 24, h - 34, 2,
-            w - 18, h / 2 - 12, w - 12, h / 2, 1};
+        int[] at = {w / 2, 52, w / 2 + 40, -3, 0,
+            18, h / 2 - 30, 12, h / 2 - 60, 0,
+            w - 44, h - 30, 12, h + 25, 0,
+            w - 18, h / 2 - 30, w - 12, h / 2 - 60, 1};
         for (int i = 0; i < 4; ++i) {
             Anchor a = seatAnchors[i] = new Anchor();
             a.x = at[i * 5 + 2];

@@ -45,7 +45,7 @@ public class ListView extends Screen {
             String text = this.input.getText();
             Service.getInstance().request(17, this.target, text);
             add(GameMidlet.player.name + ": " + text);
-            this.input = new InputField(Texts.chat, false);
+            this.input = new InputField("", false);
         }
     }
 

@@ -66,7 +66,7 @@ public final class Lobby {
 
     public static void openChat(Player p) {
         chat = new ListView(Texts.chat + ": " + p.name, new Vector());
-        chat.input = new InputField(Texts.chat, false);
+        chat.input = new InputField("", false);
         chat.target = p.id;
         chat.centerCommand = chat.rightCommand = new Command(Texts.send, 2);
         chat.onShow();

@@ -21,7 +21,6 @@ public class Service implements Runnable {
     private final Vector inbox = new Vector();
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     protected final DataOutputStream body = new DataOutputStream(bytes);
-    private int command;
     public int lastCommand;
 
     public static Service getInstance() {
@@ -31,9 +30,14 @@ public class Service implements Runnable {
         return instance;
     }
 
+    // the frame's head (command, length to come) goes first, so that send() writes the frame at once
     protected final void begin(int cmd) {
         this.bytes.reset();
-        this.command = cmd;
+        try {
+            this.body.writeByte(cmd);
+            this.body.writeInt(0);
+        } catch (IOException e) {
+        }
     }
 
     protected final synchronized void send() {
@@ -43,9 +47,12 @@ public class Service implements Runnable {
                 this.out = this.connection.openDataOutputStream();
                 new Thread(this).start();
             }
-            this.out.writeByte(this.command);
-            this.out.writeInt(this.bytes.size());
-            this.out.write(this.bytes.toByteArray());
+            byte[] frame = this.bytes.toByteArray();
+            int length = frame.length - 5;
+            for (int i = 0; i < 4; ++i) {
+                frame[4 - i] = (byte) (length >> (8 * i));
+            }
+            this.out.write(frame);
             this.out.flush();
         } catch (IOException e) {
             this.out = null;

@@ -20,12 +20,13 @@ import org.junit.runners.MethodSorters;
 // them); the game against the stand-in logs in, so it runs last
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CardTableTest {
-    static CardTable table = CardTable.getInstance();
+    static CardTable table;
     static Player me;
 
     @BeforeClass
     public static void start() throws Exception {
         Harness.start();
+        table = CardTable.getInstance();
         Class.forName("GameServer").getField("botDelay").setInt(null, 100);
     }
 
@@ -92,15 +93,11 @@ public class CardTableTest {
         }
     }
 
-    // a press and a release that the next frame sees together
-    static void tap(int x, int y) {
-        GameMidlet.canvas.pointerPressed(x, y);
-        GameMidlet.canvas.pointerReleased(x, y);
-        Harness.ticks(2);
-    }
-
+    // a press and a release on the card that the next frame sees together
     static void tapCard(int i) {
-        tap(card(i).targetX - 20, card(i).targetY);
+        GameMidlet.canvas.pointerPressed(card(i).targetX - 20, card(i).targetY);
+        GameMidlet.canvas.pointerReleased(card(i).targetX - 20, card(i).targetY);
+        Harness.ticks(2);
     }
 
     static void key(int code) {
@@ -225,7 +222,7 @@ public class CardTableTest {
         key('6');
         key('6');
         assertEquals(0, table.cursor);
-        // pointer: a tap toggles, a drag down raises, a drag up lowers, a sideways drag moves the card
+        // pointer: a tap toggles, a drag up raises, a drag down lowers, a sideways drag moves the card
         tapCard(0);
         assertTrue(card(0).selected);
         tapCard(0);
@@ -237,7 +234,7 @@ public class CardTableTest {
             GameMidlet.canvas.pointerDragged(c.targetX - 20, c.targetY + dy);
             GameMidlet.canvas.pointerReleased(c.targetX - 20, c.targetY + dy);
             Harness.ticks(2);
-            assertEquals(dy > 0, card(2).selected);
+            assertEquals(dy < 0, card(2).selected);
         }
         int x = card(4).targetX - 20, y = card(0).targetY;
         GameMidlet.canvas.pointerPressed(card(0).targetX - 20, y);

@@ -151,11 +151,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static int dragDeltaY() {
-        return pointerY - pressY;
+        return pressY - pointerY;
     }
 
     public static int dragOffset() {
-        return pressY - pointerY;
+        return dragDeltaY();
     }
 
     public static void resetGraphics(Graphics g) {
