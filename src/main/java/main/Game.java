@@ -31,7 +31,8 @@ public final class Game extends GameCanvas implements Runnable
 		panelY = height / 2;
 		touchMode = hasPointerEvents();
 		font = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFFFFFF);
-		nameFont = smallFont = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xFFFF80);
+		nameFont = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xFFFF80);
+		smallFont = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0x000000);
 		softkeyHeight = Config.lineHeight = Scale.baseSize = font.height() + 4;
 		sprites = new Sprite(30, 30);
 		new Thread(this).start();

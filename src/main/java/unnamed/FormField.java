@@ -78,7 +78,7 @@ public class FormField
 
 	void paint(Graphics g, boolean focused)
 	{
-		Game.smallFont.draw(g, label, x, y - Game.smallFont.height(), 0);
+		Game.nameFont.draw(g, label, x, y - Game.nameFont.height(), 0);
 		g.setColor(focused ? 0xFFFFFF : 0x808080);
 		g.drawRect(x, y, width, height);
 		String s = getValue();

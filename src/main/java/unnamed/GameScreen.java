@@ -107,7 +107,7 @@ public class GameScreen extends Screen {
                 c.paintSmall(g, false);
             }
         } else {
-            Game.smallFont.draw(g, "" + p.score, x, y + 24, 2);
+            Game.nameFont.draw(g, "" + p.score, x, y + 24, 2);
         }
     }
 

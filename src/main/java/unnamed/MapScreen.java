@@ -213,7 +213,7 @@ public class MapScreen extends Screen
 			boolean chosen = t.id == level && t.tileX == tileX && t.tileY == tileY;
 			g.setColor(chosen ? 0x40A040 : 0x207020);
 			g.fillRect(t.tileX * 24 - 14, t.tileY * 24 - 10, 28, 20);
-			Game.smallFont.draw(g, t.name, t.tileX * 24, t.tileY * 24 + 10, 2);
+			Game.nameFont.draw(g, t.name, t.tileX * 24, t.tileY * 24 + 10, 2);
 		}
 		Vector[] lists = { w.bots, w.players };
 		for (int i = 0; i < 2; i++)

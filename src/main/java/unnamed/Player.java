@@ -49,7 +49,7 @@ public class Player extends PlayerInfo
 		g.fillRect(x - 12, y - 12, 24, 24);
 		g.setColor(0xFFFFFF);
 		g.drawRect(x - 12, y - 12, 24, 24);
-		Game.smallFont.draw(g, name, x, y + 13, 2);
+		Game.nameFont.draw(g, name, x, y + 13, 2);
 	}
 
 	// the backs of its cards, beside the avatar

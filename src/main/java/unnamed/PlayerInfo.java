@@ -16,6 +16,6 @@ public class PlayerInfo extends MapEntity
 		g.fillRect(x - 6, y - 20, 12, 20);
 		g.setColor(selected ? 0xFF0000 : 0xFFFFFF);
 		g.drawRect(x - 6, y - 20, 12, 20);
-		Game.smallFont.draw(g, name, x, y - 20 - Game.smallFont.height(), 2);
+		Game.nameFont.draw(g, name, x, y - 20 - Game.nameFont.height(), 2);
 	}
 }

@@ -90,7 +90,7 @@ public final class Lobby {
 
     private Vector removeCommand(Vector entries, int mode) {
         Vector v = new Vector();
-        v.addElement(new Command(Texts.remove, new ListSelectAction(this, entries, mode, mode)));
+        v.addElement(MainMenu.getInstance().createActionButton(Texts.remove, new ListSelectAction(this, entries, mode, mode), mode));
         return v;
     }
 
