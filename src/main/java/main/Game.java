@@ -30,6 +30,8 @@ public final class Game extends GameCanvas implements Runnable
 		centerX = titleY = width / 2;
 		panelY = height / 2;
 		touchMode = hasPointerEvents();
+		useLarge = width >= 240;
+		state = layoutMode = touchMode && useLarge ? 1 : 0;
 		font = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFFFFFF);
 		nameFont = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xFFFF80);
 		smallFont = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0x000000);
@@ -82,21 +84,20 @@ public final class Game extends GameCanvas implements Runnable
 			fireReleased = pointerReleased = releasedPtr;
 			pressed = dragged = releasedPtr = false;
 		}
-		frame++;
 		Requests.get().dispatch();
-		if (currentScreen == null)
+		if (currentScreen != null)
 		{
-			return;
+			if (dialogText != null)
+			{
+				dialogInput();
+			}
+			else
+			{
+				currentScreen.handleInput();
+			}
+			currentScreen.updateItems();
 		}
-		if (dialogText != null)
-		{
-			dialogInput();
-		}
-		else
-		{
-			currentScreen.handleInput();
-		}
-		currentScreen.updateItems();
+		frame++;
 	}
 
 	protected void paint(Graphics g)

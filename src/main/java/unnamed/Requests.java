@@ -259,7 +259,7 @@ public class Requests extends Service
 		for (int n = in.readShort(); n > 0; n--)
 		{
 			int layer = in.readByte(), x = in.readInt(), y = in.readInt(), transform = in.readByte();
-			MapObject o = new MapObject(layer, x, y, transform, in.readShort());
+			MapObject o = new MapObject(layer, x, y, 0, in.readShort());
 			o.transform = (byte) transform;
 			w.objects.addElement(o);
 		}

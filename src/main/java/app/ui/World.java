@@ -30,7 +30,9 @@ public final class World {
         sprites.removeAllElements();
         width = height = 0;
         for (int n = in.readShort(); n > 0; n--) {
-            MapSprite s = new MapSprite(in.readByte(), in.readInt(), in.readInt(), in.readByte(), in.readShort());
+            int layer = in.readByte(), x = in.readInt(), y = in.readInt(), transform = in.readByte();
+            MapSprite s = new MapSprite(layer, x, y, 0, in.readShort());
+            s.alpha = (byte) transform;
             sprites.addElement(s);
             width = Math.max(width, s.posX + 24);
             height = Math.max(height, s.posY + 24);

@@ -214,7 +214,7 @@ public class MenuTest {
         int y = (Integer) get(h, "scrollY");
         assertTrue(y > 0);
         int cx = GameCanvas.width / 2, cy = GameCanvas.viewHeight / 2;
-        // a quick drag: one of three frames notes the touch, a frame later it is 90 px on (retried when that frame noted it too)
+        // a quick drag: one of three frames notes the touch, a frame later it is 90 px on (retried a frame later when that frame noted it too)
         for (int i = 0; i < 9 && (Integer) get(h, "flingSpeed") == 0; i++) {
             GameMidlet.canvas.pointerPressed(cx, cy);
             Harness.ticks(1);
@@ -226,7 +226,7 @@ public class MenuTest {
             Harness.ticks(1);
             assertTrue((Integer) get(h, "scrollY") > y + 60);
             GameMidlet.canvas.pointerReleased(cx, cy - 100);
-            Harness.ticks(1);
+            Harness.ticks(2);
         }
         int t = (Integer) get(h, "targetY");
         Harness.ticks(3);

@@ -58,7 +58,6 @@ public class GameCanvas extends Canvas implements Runnable {
         while (true) {
             long start = System.currentTimeMillis();
             latch();
-            tick++;
             try {
                 ActionSender.getInstance().dispatch();
                 if (dialog != null) dialog.update();
@@ -67,6 +66,7 @@ public class GameCanvas extends Canvas implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            tick++;
             repaint();
             serviceRepaints();
             long wait = 50 - System.currentTimeMillis() + start;
