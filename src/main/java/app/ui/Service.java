@@ -60,9 +60,14 @@ public class Service implements Runnable {
         }
     }
 
+    // the reader of the connection that send() opened; once it ends, the next send() opens another
     public final void run() {
+        StreamConnection mine;
+        synchronized (this) {
+            mine = this.connection;
+        }
         try {
-            DataInputStream in = this.connection.openDataInputStream();
+            DataInputStream in = mine.openDataInputStream();
             while (true) {
                 int cmd = in.readUnsignedByte();
                 byte[] data = new byte[in.readInt()];
@@ -70,7 +75,11 @@ public class Service implements Runnable {
                 this.inbox.addElement(new Object[] {new Integer(cmd), data});
             }
         } catch (IOException e) {
-            this.out = null;
+            synchronized (this) {
+                if (this.connection == mine) {
+                    this.out = null;
+                }
+            }
         }
     }
 
@@ -113,6 +122,27 @@ public class Service implements Runnable {
             this.body.writeUTF(title);
             this.body.writeUTF(name);
             this.body.writeUTF(password);
+        } catch (IOException e) {
+        }
+        send();
+    }
+
+    // 5 PLAY: the codes, counted
+    public final void playCards(byte[] codes) {
+        begin(5);
+        try {
+            this.body.writeByte(codes.length);
+            this.body.write(codes);
+        } catch (IOException e) {
+        }
+        send();
+    }
+
+    public final void follow(int id, boolean flag) {
+        begin(24);
+        try {
+            this.body.writeInt(id);
+            this.body.writeBoolean(flag);
         } catch (IOException e) {
         }
         send();
