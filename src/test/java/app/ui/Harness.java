@@ -16,10 +16,11 @@ public class Harness {
         until(() -> GameCanvas.tick > 1);
     }
 
-    // logs in without typing and waits for the zone
+    // logs in without typing and waits for the zone and its first frames (the camera on the player)
     public static void login(String name) {
         Service.getInstance().saveAccount("t", name, "pw");
         until(() -> GameCanvas.currentScreen instanceof WorldScreen);
+        ticks(2);
     }
 
     public static void until(BooleanSupplier done) {
