@@ -24,7 +24,7 @@ public final class GameClient {
     }
 
     public void sendPlay(byte[] cards) {
-        Requests.get().requestPlay(cards);
+        Requests.get().playCards(cards);
     }
 
     public void sendPass() {

@@ -12,7 +12,7 @@ public class PlayerService
 
 	public void selectPlayer(int id, boolean flag)
 	{
-		Requests.get().requestFollow(id, flag);
+		Requests.get().follow(id, flag);
 	}
 
 	public void showBot(int id)

@@ -25,66 +25,19 @@ public class Requests extends Service
 	// a request with no body (4 READY, 6 PASS, 7 LEAVE_TABLE, 12 RANKINGS, 15 PARTY, 25..27 ...)
 	public void request(int cmd)
 	{
-		begin(cmd);
-		send();
+		request(cmd, 0, 0, 0);
 	}
 
 	// a request of one int (2 ENTER_ZONE, 8 INVENTORY, 10 RESET, 11 FUNCTION, 13 PLAYER_INFO, 16 NPC, 18..21, 23 ...)
 	public void request(int cmd, int arg)
 	{
-		begin(cmd);
-		try
-		{
-			body.writeInt(arg);
-		}
-		catch (IOException e)
-		{
-		}
-		send();
+		request(cmd, arg, 0, 1);
 	}
 
 	public void requestLogin(String title, String name, String password)
 	{
 		Lobby.loading = true;
-		begin(1);
-		try
-		{
-			body.writeUTF(title);
-			body.writeUTF(name);
-			body.writeUTF(password);
-		}
-		catch (IOException e)
-		{
-		}
-		send();
-	}
-
-	public void requestJoin(int table, String name)
-	{
-		begin(3);
-		try
-		{
-			body.writeInt(table);
-			body.writeUTF(name);
-		}
-		catch (IOException e)
-		{
-		}
-		send();
-	}
-
-	public void requestPlay(byte[] codes)
-	{
-		begin(5);
-		try
-		{
-			body.writeByte(codes.length);
-			body.write(codes);
-		}
-		catch (IOException e)
-		{
-		}
-		send();
+		saveAccount(title, name, password);
 	}
 
 	public void requestPlayer(int id)
@@ -94,7 +47,7 @@ public class Requests extends Service
 
 	public void requestItem(int id, int mode)
 	{
-		requestPair(9, id, mode);
+		request(9, id, mode, 2);
 	}
 
 	public void requestReset(int arg)
@@ -109,40 +62,12 @@ public class Requests extends Service
 
 	public void requestEntry(int code, int target)
 	{
-		requestPair(22, code, target);
+		request(22, code, target, 2);
 	}
 
 	public void requestFriend(int index)
 	{
 		request(23, index);
-	}
-
-	public void requestFollow(int id, boolean flag)
-	{
-		begin(24);
-		try
-		{
-			body.writeInt(id);
-			body.writeBoolean(flag);
-		}
-		catch (IOException e)
-		{
-		}
-		send();
-	}
-
-	private void requestPair(int cmd, int a, int b)
-	{
-		begin(cmd);
-		try
-		{
-			body.writeInt(a);
-			body.writeInt(b);
-		}
-		catch (IOException e)
-		{
-		}
-		send();
 	}
 
 	public void dispatch()

@@ -14,6 +14,6 @@ public class StartLevelAction implements Action
 
 	public void execute()
 	{
-		Requests.get().requestJoin(level, name);
+		Requests.get().joinTable(level, name);
 	}
 }

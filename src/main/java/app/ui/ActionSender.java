@@ -25,14 +25,7 @@ public final class ActionSender {
     }
 
     public void sendFollow(int id, boolean flag) {
-        Service s = Service.getInstance();
-        s.begin(24);
-        try {
-            s.body.writeInt(id);
-            s.body.writeBoolean(flag);
-        } catch (IOException e) {
-        }
-        s.send();
+        Service.getInstance().follow(id, flag);
     }
 
     // every frame: the messages received since the last one

@@ -18,32 +18,19 @@ public final class GameService {
     }
 
     public void ready() {
-        send(4, null);
+        Service.getInstance().request(4, 0, 0, 0);
     }
 
     public void playCards(byte[] codes) {
-        send(5, codes);
+        Service.getInstance().playCards(codes);
     }
 
     public void pass() {
-        send(6, null);
+        Service.getInstance().request(6, 0, 0, 0);
     }
 
     public void leaveTable() {
-        send(7, null);
-    }
-
-    private static void send(int cmd, byte[] codes) {
-        Service service = Service.getInstance();
-        service.begin(cmd);
-        if (codes != null) {
-            try {
-                service.body.writeByte(codes.length);
-                service.body.write(codes);
-            } catch (IOException e) {
-            }
-        }
-        service.send();
+        Service.getInstance().request(7, 0, 0, 0);
     }
 
     private static byte[] readCodes(DataInputStream in) throws IOException {
