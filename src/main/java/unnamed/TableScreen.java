@@ -140,9 +140,9 @@ public final class TableScreen extends GameScreen {
 
         if (GameScreen.playing) {
             layoutHand(false);
+        } else {
+            psets = null;
         }
-
-        psets = null;
     }
 
     public final void clearState() {

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
@@ -137,6 +141,43 @@ public class TableScreenTest
 		assertSame(GameScreen.readyCommand, t.middleSoftkey);
 		Harness.key(-6);
 		Harness.waitFor(() -> Game.currentScreen instanceof MapScreen);
+	}
+
+	// a bot takes the next seat during a game: the trick, the turn and the clock stay
+	@Test
+	public void aChangeOfSeatsKeepsTheGame() throws Exception
+	{
+		t.onShow();
+		Vector cards = new Vector();
+		for (int i = 0; i < 13; i++)
+		{
+			cards.addElement(new Card((byte) (i * 4)));
+		}
+		int other = ((Player) GameScreen.players.elementAt((seat + 1) % 4)).id;
+		t.startRound(other, (byte) 30, cards);
+		t.showPlayed(other, new byte[] {51}, me);
+		long deadline = GameScreen.turnDeadline;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(1);
+		for (int i = 0; i < 4; i++)
+		{
+			Player p = (Player) GameScreen.players.elementAt(i);
+			out.writeInt(p.id);
+			out.writeUTF(p.id == other ? "bot" : p.name);
+			out.writeInt(0);
+			out.writeInt(0);
+		}
+		GameClient.getInstance().handle(103, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals("bot", GameScreen.findPlayer(other).name);
+		assertEquals(me, t.turn);
+		assertEquals(deadline, GameScreen.turnDeadline);
+		toggle(0);
+		Harness.key(-5);
+		Harness.ticks(1);
+		assertEquals(Texts.cannotBeat, GameScreen.notices[seat]);
+		assertEquals(me, t.turn);
+		t.clearState();
 	}
 
 	@Test

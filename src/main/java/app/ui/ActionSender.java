@@ -85,9 +85,12 @@ public final class ActionSender {
                 Lobby.showList(title, lines);
                 return;
             }
-            case 113:
-                GameCanvas.showMessage(in.readUTF());
+            case 113: {
+                String text = in.readUTF();
+                if (GameCanvas.currentScreen == CardTable.cardTable) CardTable.cardTable.showOwnMessage(text);
+                else GameCanvas.showMessage(text);
                 return;
+            }
             case 114:
                 Lobby.onChat(in.readInt(), in.readUTF(), in.readUTF());
                 return;

@@ -128,8 +128,10 @@ public final class CardTable extends CardGameScreen
         {
             this.layoutHand(false);
         }
-
-        this.trickCards = null;
+        else
+        {
+            this.trickCards = null;
+        }
     }
 
     public final void clearGame()

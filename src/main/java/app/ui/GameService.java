@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.ui.main.GameCanvas;
 import app.ui.main.GameMidlet;
 
 import java.io.DataInputStream;
@@ -62,7 +63,10 @@ public final class GameService {
                 for (int i = 0; i < 4; ++i) {
                     CardGameScreen.seatPositions[i] = (i - own + 2) & 3;
                 }
-                table.clearGame();
+                // a new table, or a change of seats between games, starts clean; during a game only the seats change
+                if (!CardGameScreen.isPlaying || GameCanvas.currentScreen != table) {
+                    table.clearGame();
+                }
                 table.relayout();
                 table.onShow();
                 break;

@@ -4,7 +4,7 @@ import app.ui.main.GameCanvas;
 
 import java.util.Vector;
 
-// the settings: large icons, and the touch layout of the menus
+// the settings: large icons, and the touch layout of the menus and the table
 public final class SettingsScreen extends ListView {
     private static SettingsScreen instance;
 
@@ -33,7 +33,7 @@ public final class SettingsScreen extends ListView {
             return;
         }
         if (param == 0) GameCanvas.largeIcons = !GameCanvas.largeIcons;
-        else GameCanvas.layoutMode ^= 1;
+        else GameCanvas.inputMode = GameCanvas.layoutMode ^= 1;
         open(false);
     }
 }

@@ -202,6 +202,25 @@ public class CardTableTest {
     }
 
     @Test
+    public void seatsDuringAGameKeepItAndAMessageIsTheOwnBubble() {
+        deal(4, 0, 5, 9);
+        serve(105, 4, new int[] {51}, 1);
+        long deadline = CardGameScreen.turnDeadline;
+        // a bot takes the seat of player 4
+        serve(103, 7, 1, "me", 0, 0, 2, "b", 0, 0, 3, "c", 0, 0, 4, "e", 0, 0);
+        assertEquals("e", CardGameScreen.findPlayer(4).name);
+        assertEquals(1, cards("trickCards").size());
+        assertEquals(1, table.turnPlayer);
+        assertEquals(deadline, CardGameScreen.turnDeadline);
+        tapCard(0);
+        key(-5);
+        assertEquals(Texts.cannotBeat, bubble(1));
+        serve(113, "hi");
+        assertEquals("hi", bubble(1));
+        assertEquals(null, GameCanvas.dialog);
+    }
+
+    @Test
     public void selectAndReorderByKeysAndPointer() {
         deal(4, 0, 4, 8, 12, 16);
         assertEquals(2, table.cursor);

@@ -31,7 +31,7 @@ public class MenuTest {
 
     // the zone shown, no dialog, no target; layout 0 (soft keys)
     static void home() {
-        GameCanvas.layoutMode = 0;
+        GameCanvas.inputMode = GameCanvas.layoutMode = 0;
         GameCanvas.dialog = null;
         World.target = null;
         Lobby.selectedPlayer = null;
@@ -321,6 +321,11 @@ public class MenuTest {
         Harness.press('2');
         Harness.press(-7);
         assertSame(SettingsScreen.getInstance(), GameCanvas.currentScreen);
+        // the touch layout is the menus' and the table's
+        Harness.press('8');
+        Harness.press(-7);
+        assertEquals(1, GameCanvas.layoutMode);
+        assertEquals(1, GameCanvas.inputMode);
 
         home();
         Player me = GameMidlet.player;
