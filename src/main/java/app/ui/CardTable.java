@@ -446,7 +446,7 @@ public final class CardTable extends CardGameScreen
                 this.moveCursor(-1);
             }
 
-            if (GameCanvas.isKeyPressed(2))
+            if (GameCanvas.isKeyPressed(2) && size > 0)
             {
                 if (this.dragIndex != -1)
                 {
@@ -459,7 +459,7 @@ public final class CardTable extends CardGameScreen
                 this.layoutHand(true);
             }
 
-            if (GameCanvas.isKeyPressed(8))
+            if (GameCanvas.isKeyPressed(8) && size > 0)
             {
                 Card card = (Card)this.handCards.elementAt(this.cursor);
 

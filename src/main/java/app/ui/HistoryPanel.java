@@ -49,7 +49,7 @@ public final class HistoryPanel extends Dialog{
     public final void update() {
         this.frameCount++;
         boolean keyScrolled = false;
-        if (GameCanvas.pointerPressed && GameCanvas.isPointerIn((GameCanvas.width - this.maxWidth) / 2, (GameCanvas.height - this.panelHeight) / 2, this.maxWidth, this.panelHeight) && !this.dragging) {
+        if (GameCanvas.pointerPressed && GameCanvas.isPointerIn((GameCanvas.width - this.maxWidth) / 2, (GameCanvas.viewHeight - this.panelHeight) / 2, this.maxWidth, this.panelHeight) && !this.dragging) {
             this.dragStartY = this.targetY;
             this.dragging = true;
             this.flingSpeed = 0;
@@ -71,7 +71,7 @@ public final class HistoryPanel extends Dialog{
                this.dragging = false;
                int frames = this.frameCount-this.touchFrame;
                int distance = this.touchY - GameCanvas.pointerY;
-               if((MathUtil.abs(distance) > 40)&&(frames < 10)&&(this.scrollY > 0)&&(this.scrollY < this.maxScroll)) this.flingSpeed = (distance / frames) * 10;
+               if((MathUtil.abs(distance) > 40)&&(frames > 0)&&(frames < 10)&&(this.scrollY > 0)&&(this.scrollY < this.maxScroll)) this.flingSpeed = (distance / frames) * 10;
                 this.touchFrame = -1;
                 if(Math.abs(offset) < 10) this.scrollY = this.dragStartY + offset;
             }

@@ -33,7 +33,7 @@ public final class MapSprite extends MapObject{
             ImagePart info= Assets.imageParts[tileData.imageId];
             if(((this.posX + tileData.offsetX + info.width)*ViewScale.factor < Camera.getInstance().x)||
                ((this.posX + tileData.offsetX - info.width)*ViewScale.factor > Camera.getInstance().x + GameCanvas.width)) return;
-            if(((this.posY + info.height)*ViewScale.factor < Camera.getInstance().y)||
+            if(((this.posY + tileData.offsetY + info.height)*ViewScale.factor < Camera.getInstance().y)||
                ((this.posY + tileData.offsetY - info.height)*ViewScale.factor > Camera.getInstance().y + GameCanvas.height)) return;
             x = (this.posX + tileData.offsetX) * ViewScale.factor;
             y = (this.posY + tileData.offsetY) * ViewScale.factor;

@@ -8,6 +8,7 @@ import app.ui.main.GameMidlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -266,6 +267,19 @@ public class CardTableTest {
         Harness.ticks(2);
         assertEquals(0, codes()[4]);
         assertEquals(5, codes().length);
+        // the hand played out while the game goes on: up and down find no card (the loop prints what throws)
+        serve(105, 1, codes(), 2);
+        PrintStream err = System.err;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(trace));
+        try {
+            key('8');
+            key('2');
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(CardGameScreen.isPlaying && codes().length == 0);
+        assertEquals("", trace.toString());
     }
 
     @Test
