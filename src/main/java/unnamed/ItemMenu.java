@@ -638,7 +638,7 @@ public final class ItemMenu extends Screen
 			if (target < 0)
 			{
 				// wrap to the same column in the last row
-				int index = (items.size() / columns * columns + columns + target);
+				int index = ((items.size() - 1) / columns * columns + columns + target);
 				if (index < items.size())
 				{
 					this.selectedIndex = index;

@@ -59,7 +59,7 @@ public final class MapObject extends MapEntity
 		{
 			Frame frame = GameData.frames[tile.spriteId];
 			if ((tileX + tile.offsetX + frame.width) * Tiles.size >= Camera.get().x && (tileX + tile.offsetX - frame.width) * Tiles.size <= Camera.get().x + Game.width
-					&& (tileY + frame.height) * Tiles.size >= Camera.get().y && (tileY + tile.offsetY - frame.height) * Tiles.size <= Camera.get().y + Game.height)
+					&& (tileY + tile.offsetY + frame.height) * Tiles.size >= Camera.get().y && (tileY + tile.offsetY - frame.height) * Tiles.size <= Camera.get().y + Game.height)
 			{
 				int x = (tileX + tile.offsetX) * Tiles.size;
 				int y = (tileY + tile.offsetY) * Tiles.size;

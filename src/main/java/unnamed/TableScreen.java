@@ -422,7 +422,7 @@ public final class TableScreen extends GameScreen {
             }
 
             // leave reorder mode, or toggle the card
-            if (main.GameCanvas.isKeyPressed(2)) {
+            if (main.GameCanvas.isKeyPressed(2) && total > 0) {
                 if (reorderSourceIndex != -1) {
                     reorderSourceIndex = -1;
                     layoutHand(true);
@@ -433,7 +433,7 @@ public final class TableScreen extends GameScreen {
                 }
             }
 
-            if (main.GameCanvas.isKeyPressed(8)) {
+            if (main.GameCanvas.isKeyPressed(8) && total > 0) {
                 Card sel = (Card) hand.elementAt(activeCardGroup);
 
                 // remove selection if there
@@ -1114,7 +1114,7 @@ public final class TableScreen extends GameScreen {
             ranks.addElement(new Card(cards[idx]));
         }
 
-        if (P != null && P.id == player && hand != null) {
+        if (P != null && P.id == GameMidlet.localPlayer.id && hand != null) {
             hand.removeAllElements();
         }
     }

@@ -108,7 +108,7 @@ public class MenuTest
 		Harness.key(-2);
 		assertEquals(0, get("selectedIndex"));
 		Harness.key(-1);
-		assertEquals(n / cols * cols < n ? n / cols * cols : 0, get("selectedIndex"));
+		assertEquals((n - 1) / cols * cols, get("selectedIndex"));
 		f.set(m, cols - 1);
 		Harness.key(-1);
 		assertEquals(cols - 1, get("selectedIndex"));

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
@@ -211,6 +212,27 @@ public class TableScreenTest
 		assertTrue(card(12).selected);
 		Harness.tap(card(0).targetX, Game.height - 2);
 		assertFalse(card(0).selected);
+		// the hand played out while the game goes on: up and down find no card (the loop prints what throws)
+		byte[] all = new byte[13];
+		for (int i = 0; i < 13; i++)
+		{
+			all[i] = card(i).value;
+		}
+		t.showPlayed(me, all, ((Player) GameScreen.players.elementAt((seat + 1) % 4)).id);
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace));
+		try
+		{
+			Harness.key(-2);
+			Harness.key(-1);
+		}
+		finally
+		{
+			System.setErr(err);
+		}
+		assertTrue(GameScreen.playing && hand().size() == 0);
+		assertEquals("", trace.toString());
 		t.clearState();
 	}
 }

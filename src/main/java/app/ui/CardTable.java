@@ -1005,7 +1005,7 @@ public final class CardTable extends CardGameScreen
             this.pileCards.addElement(new Card(codes[i]));
         }
 
-        if (info != null && info.id == playerId && this.handCards != null)
+        if (info != null && info.id == GameMidlet.player.id && this.handCards != null)
         {
             this.handCards.removeAllElements();
         }

@@ -392,7 +392,7 @@ public final class MainMenu extends Screen{
             }
         } else if (GameCanvas.isKeyPressed(2)) {
             if ((this.selectedIndex - this.columns) < 0) {
-                i = this.items.size()/this.columns;
+                i = (this.items.size() - 1)/this.columns;
                 itemX = (i*this.columns)+(this.columns + (this.selectedIndex - this.columns));
                 if(itemX < this.items.size()) this.selectedIndex = itemX;
             } else {
