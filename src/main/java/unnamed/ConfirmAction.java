@@ -46,7 +46,7 @@ public final class ConfirmAction implements Action
 		
 		InventoryEntry entry = (InventoryEntry) sorted.elementAt(Hub.selectedIndex);
 		ItemInfo data = GameData.getItemInfo(entry.typeId);
-		if ((!GameData.isSpecialType((int) data.category)) || (mode == 1))
+		if ((!GameData.isSpecialType(data.category)) || (mode == 1))
 		{
 			Game.openDialog(Texts.confirmTitle, new ConfirmResultAction(this, data, mode, sorted, entries, entry, index));
 		}

@@ -31,7 +31,7 @@ public final class ConfirmResultAction implements Action
 	
 	public final void execute()
 	{
-		Requests.get().requestItem((int) this.entry.id, this.mode);
+		Requests.get().requestItem(this.entry.id, this.mode);
 		this.entries.removeElementAt(Hub.selectedIndex);
 		this.items.removeElement(this.selected);
 		

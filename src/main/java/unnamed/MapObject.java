@@ -49,7 +49,7 @@ public final class MapObject extends MapEntity
 		}
 		else
 		{
-			tile = GameData.getTile((int) typeId);
+			tile = GameData.getTile(typeId);
 		}
 		
 		// This path applies only to non-external tiles while World.lastTile is none of the listed
@@ -63,7 +63,7 @@ public final class MapObject extends MapEntity
 			{
 				int x = (tileX + tile.offsetX) * Tiles.size;
 				int y = (tileY + tile.offsetY) * Tiles.size;
-				g.drawRegion(GameData.getImageSet((int) frame.imageId).image, frame.srcX * Scale.scale, frame.srcY * Scale.scale, frame.width * Scale.scale, frame.height * Scale.scale, this.transform, x, y, 0);
+				g.drawRegion(GameData.getImageSet(frame.imageId).image, frame.srcX * Scale.scale, frame.srcY * Scale.scale, frame.width * Scale.scale, frame.height * Scale.scale, this.transform, x, y, 0);
 				return;
 			}
 			return;

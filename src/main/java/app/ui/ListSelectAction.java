@@ -37,7 +37,7 @@ public final class ListSelectAction implements Action{
 
         entry = (ItemEntry) filteredEntries.elementAt(TabScreen.selectedIndex);
         ItemTemplate item = Assets.getItem(entry.templateId);
-        if ((!Assets.isLockedType((int) item.type)) || (this.mode == 1)) {
+        if ((!Assets.isLockedType(item.type)) || (this.mode == 1)) {
             GameCanvas.showConfirm(Texts.confirmRemoveItem, new RemoveItemAction(this, item, this.mode, filteredEntries, this.entries, entry, this.index));
             return;
         }

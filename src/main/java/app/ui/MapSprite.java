@@ -26,7 +26,7 @@ public final class MapSprite extends MapObject{
         short id;
         int x,y;
         if(animated) tileData = World.getAnimatedDef(tileId);
-        else tileData = Assets.getObjectDef((int)tileId);
+        else tileData = Assets.getObjectDef(tileId);
 
         if((!animated) && (World.mapId != 68)&&(World.mapId != 69)&&(World.mapId != 70)&&(World.mapId != 110)){
 
@@ -37,7 +37,7 @@ public final class MapSprite extends MapObject{
                ((this.posY + tileData.offsetY - info.height)*ViewScale.factor > Camera.getInstance().y + GameCanvas.height)) return;
             x = (this.posX + tileData.offsetX) * ViewScale.factor;
             y = (this.posY + tileData.offsetY) * ViewScale.factor;
-            g.drawRegion(Assets.getSheet((int) info.sheetId).image,info.srcX*Metrics.scale,info.srcY*Metrics.scale,info.width*Metrics.scale, info.height*Metrics.scale,this.alpha,x,y,0);
+            g.drawRegion(Assets.getSheet(info.sheetId).image,info.srcX*Metrics.scale,info.srcY*Metrics.scale,info.width*Metrics.scale, info.height*Metrics.scale,this.alpha,x,y,0);
 
         }
         else{

@@ -22,7 +22,7 @@ public final class RemoveItemAction implements Action{
     }
 
     public final void run() {
-        Service.getInstance().removeItem((int)this.item.id, this.mode);
+        Service.getInstance().removeItem(this.item.id, this.mode);
         this.items.removeElementAt(TabScreen.selectedIndex);
         this.entries.removeElement(this.storageEntry);
         if (this.COMMAND_TYPE == 0) {
