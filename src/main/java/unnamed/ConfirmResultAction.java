@@ -44,8 +44,7 @@ public final class ConfirmResultAction implements Action
 			}
 			else
 			{
-				ConfirmAction action = this.owner;
-				action.owner.resetSelection();
+				this.owner.owner.resetSelection();
 			}
 		}
 		else

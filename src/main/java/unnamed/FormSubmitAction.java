@@ -22,14 +22,9 @@ public final class FormSubmitAction implements Action
 	
 	public final void execute()
 	{
-		Form form = this.form;
-		String accountName = this.accountName;
-		String label1 = this.inputs[0].getValue();
-		String label2 = this.inputs[1].getValue();
-		String login = label1;
-		String pass = label2;
+		String login = this.inputs[0].getValue();
+		String pass = this.inputs[1].getValue();
 		
-		Form item = form;
 		// Login is checked before password, so when both are empty only the first error is shown.
 		if (login.equals(""))
 		{
@@ -41,8 +36,8 @@ public final class FormSubmitAction implements Action
 			Game.showMessage(Texts.errors[1]);
 			return;
 		}
-		Requests.get().requestLogin(accountName, login, pass);
-		item.open(item.anchor.x, item.anchor.y);
+		Requests.get().requestLogin(this.accountName, login, pass);
+		this.form.open(this.form.anchor.x, this.form.anchor.y);
 		Game.back();
 	}
 }

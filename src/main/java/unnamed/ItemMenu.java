@@ -662,36 +662,34 @@ public final class ItemMenu extends Screen
 		super.handleInput();
 	}
 	
-	public final void paint(Graphics graphics)
+	public final void paint(Graphics g)
 	{
-		parent.drawBackground(graphics);
+		parent.drawBackground(g);
 		
-		Game.drawOverlay(graphics);
+		Game.drawOverlay(g);
 		
-		Graphics g = graphics;
-		ItemMenu menu = this;
 		GameMidlet.player.draw(g, GameMidlet.player.tileX * Scale.scale - Camera.get().x, GameMidlet.player.tileY * Scale.scale - Camera.get().y, false);
 		
 		// The selected item's label is drawn at offsetY - 15, just above the grid. The origin is
 		// then moved to the grid corner, so cell positions below are relative to it.
-		Item item = (Item) menu.items.elementAt(menu.selectedIndex);
-		Game.font.draw(g, item.label, Game.titleY, menu.offsetY - 15, 2);
-		g.translate(menu.offsetX, menu.offsetY);
+		Item item = (Item) this.items.elementAt(this.selectedIndex);
+		Game.font.draw(g, item.label, Game.titleY, this.offsetY - 15, 2);
+		g.translate(this.offsetX, this.offsetY);
 		
-		for (int i = menu.items.size() - 1; i >= 0; i--)
+		for (int i = this.items.size() - 1; i >= 0; i--)
 		{
 			int animationFrame = 0;
-			item = (Item) menu.items.elementAt(i);
-			if ((i == menu.selectedIndex) && (!menu.pressed))
+			item = (Item) this.items.elementAt(i);
+			if ((i == this.selectedIndex) && (!this.pressed))
 			{
 				animationFrame = 4;
 			}
-			Game.sprites.draw(g, menu.itemX[i], i / menu.columns * menu.cellSize, menu.itemSize, menu.itemSize, animationFrame);
+			Game.sprites.draw(g, this.itemX[i], i / this.columns * this.cellSize, this.itemSize, this.itemSize, animationFrame);
 			// Each item is painted at the centre of its cell.
-			item.paint(g, menu.cellSize / 2 + menu.itemX[i], menu.cellSize / 2 + i / menu.columns * menu.cellSize);
+			item.paint(g, this.cellSize / 2 + this.itemX[i], this.cellSize / 2 + i / this.columns * this.cellSize);
 		}
 		
-		super.paint(graphics);
+		super.paint(g);
 	}
 	
 	public static void cinitclone()

@@ -71,10 +71,9 @@ public final class MapObject extends MapEntity
 		
 		// The fallback path draws a whole image chosen by the tile's sprite id. An image index of
 		// -1 means there is nothing to draw, even when the object is on screen.
-		short index = tile.spriteId;
 		int x = (tileX + tile.offsetX) * Tiles.size;
 		int y = (tileY + tile.offsetY) * Tiles.size;
-		ImageInfo object = GameData.getImage(index);
+		ImageInfo object = GameData.getImage(tile.spriteId);
 		
 		if (x + object.width >= Camera.get().x && x <= Camera.get().x + Game.width)
 		{

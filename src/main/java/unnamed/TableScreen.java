@@ -130,8 +130,6 @@ public final class TableScreen extends GameScreen {
             CARD_WIDTH = 144;
             CARD_HEIGHT = 194;
         }
-
-        final String[] ranks = new String[]{"3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A", "Heo"};
     }
 
     public final void onEnter() {
@@ -592,9 +590,7 @@ public final class TableScreen extends GameScreen {
                 }
             }
 
-            int tmp = cardSpacing;
-
-            x += tmp;
+            x += cardSpacing;
 
             // place cards at their targets without animating
             if (noanim) {
@@ -984,10 +980,9 @@ public final class TableScreen extends GameScreen {
             pyj1 -= 20 * Config.scale;
             pyj1 += Util.random.nextInt(25);
 
-            int px_2 = main.GameCanvas.width;
             int np = cards.length;
 
-            int spacing = ((px_2) - 60) / np + 1;
+            int spacing = ((main.GameCanvas.width) - 60) / np + 1;
 
             if (spacing > 12) {
                 spacing = 12;

@@ -112,11 +112,6 @@ public final class CardTable extends CardGameScreen
             CardTable.cardWidth = 144;
             CardTable.cardHeight = 194;
         }
-
-        String[] rankNames = new String[]
-        {
-            "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A", "Heo"
-        };
     }
 
     public final void relayout()

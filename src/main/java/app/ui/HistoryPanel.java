@@ -94,10 +94,9 @@ public final class HistoryPanel extends Dialog{
             }
         }
         if (this.flingSpeed != 0) {
-            int value;
             if ((this.targetY < 0) || (this.targetY > this.maxScroll)) {
-                value = this.flingSpeed; value -= value/4;this.flingSpeed =  value;
-                value = this.targetY; value += this.flingSpeed/20; this.targetY = value;
+                this.flingSpeed -= this.flingSpeed/4;
+                this.targetY += this.flingSpeed/20;
                if (this.flingSpeed / 10 <= 1) {
                     this.flingSpeed = 0;
                 }
@@ -115,11 +114,11 @@ public final class HistoryPanel extends Dialog{
                     this.flingSpeed = 0;
                 }
             } else {
-                value = this.targetY; value += (this.flingSpeed/10); this.targetY = value;
+                this.targetY += this.flingSpeed/10;
             }
             this.scrollY = this.targetY;
 
-            value = this.flingSpeed; value -= (this.flingSpeed/10); this.flingSpeed = value;
+            this.flingSpeed -= this.flingSpeed/10;
             if (this.flingSpeed / 10 == 0) {
                 this.flingSpeed = 0;
             }

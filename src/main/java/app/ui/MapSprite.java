@@ -23,7 +23,6 @@ public final class MapSprite extends MapObject{
 
     public final void paint(Graphics g){
         ObjectDef tileData;
-        short id;
         int x,y;
         if(animated) tileData = World.getAnimatedDef(tileId);
         else tileData = Assets.getObjectDef(tileId);
@@ -41,10 +40,9 @@ public final class MapSprite extends MapObject{
 
         }
         else{
-            id = tileData.imageId;
             x = (this.posX + tileData.offsetX)*ViewScale.factor;
             y = (this.posY + tileData.offsetY)*ViewScale.factor;
-            Sprite anim = Assets.getSprite(id);
+            Sprite anim = Assets.getSprite(tileData.imageId);
             if ((x + anim.width >= Camera.getInstance().x) && (x <= Camera.getInstance().x + GameCanvas.width)&&
                 (y + anim.height >= Camera.getInstance().y) && (y <= Camera.getInstance().y + GameCanvas.height)){
                 if(anim.frameIndex != -1)g.drawRegion(anim.image,0,0,anim.width,anim.height, this.alpha,x,y,0);

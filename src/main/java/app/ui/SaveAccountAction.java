@@ -14,11 +14,8 @@ public final class SaveAccountAction implements Action {
     }
 
     public final void run() {
-        AccountScreen screen = this.screen;
-        String title = this.title;
-        InputField[] fields = this.inputFields;
-        String username = fields[0].getText();
-        String password = fields[1].getText();
+        String username = this.inputFields[0].getText();
+        String password = this.inputFields[1].getText();
         if (username.equals("")) {
             GameCanvas.showMessage(Texts.accountErrors[0]);
             return;
@@ -28,8 +25,8 @@ public final class SaveAccountAction implements Action {
             GameCanvas.showMessage(Texts.accountErrors[1]);
             return;
         }
-        Service.getInstance().saveAccount(title, username, password);
-        screen.onAction(screen.selectedCommand.type, screen.selectedCommand.param);
+        Service.getInstance().saveAccount(this.title, username, password);
+        this.screen.onAction(this.screen.selectedCommand.type, this.screen.selectedCommand.param);
         GameCanvas.showLoading();
     }
 }
