@@ -78,14 +78,14 @@ public final class Card {
         g.setColor(0);
         g.drawRoundRect(l, t, w - 1, h - 1, 6, 6);
         if (open) {
-            Font f = Font.getFont(0, 1, w < 30 ? 8 : 0);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, w < 30 ? Font.SIZE_SMALL : Font.SIZE_MEDIUM);
             g.setFont(f);
             g.setColor(value % 4 > 1 ? 0xD00000 : 0);
             String s = name(value);
-            g.drawString(s.substring(0, s.length() - 1), l + 2, t + 1, 20);
-            g.drawString(s.substring(s.length() - 1), l + 2, t + f.getHeight() - 2, 20);
+            g.drawString(s.substring(0, s.length() - 1), l + 2, t + 1, Graphics.TOP | Graphics.LEFT);
+            g.drawString(s.substring(s.length() - 1), l + 2, t + f.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             if (full) {
-                g.drawString(s, x, y, 65);
+                g.drawString(s, x, y, Graphics.BASELINE | Graphics.HCENTER);
             }
         }
     }

@@ -89,7 +89,7 @@ public class GameScreen extends Screen {
                 x = Math.max(w / 2, Math.min(x, Game.width - w / 2));
                 GraphicsUtil.fillRect(x - w / 2, y, w, f.getHeight(), 0xFFFFC0, g);
                 g.setColor(0);
-                g.drawString(notices[i], x, y, 17);
+                g.drawString(notices[i], x, y, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class IconSprite extends MenuItem {
     @Override
     public final void paintItem(Graphics g, int x, int y) {
         Sprites.itemIcons.drawAnchored(spriteIndex, x + 1, y + 1, 0,
-                3,
+                Graphics.VCENTER | Graphics.HCENTER,
                 g);
     }
 }

@@ -17,11 +17,11 @@ public class Sprite {
     }
 
     public void draw(Graphics g, int x, int y, int transform, int anchor) {
-        g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, anchor == 0 ? 20 : anchor);
+        g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
     }
 
     public void draw(int frame, int x, int y, int transform, Graphics g) {
-        draw(g, x, y, transform, 20);
+        draw(g, x, y, transform, Graphics.TOP | Graphics.LEFT);
     }
 
     public void drawAnchored(int frame, int x, int y, int transform, int anchor, Graphics g) {

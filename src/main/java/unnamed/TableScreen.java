@@ -794,7 +794,7 @@ public final class TableScreen extends GameScreen {
 
                 if (main.GameCanvas.layoutMode == 0) {
                     Resources.getInstance().cursorSprite.drawAnchored(0, timerPaintX,
-                            timerPaintY, 0, 33, canvas);
+                            timerPaintY, 0, Graphics.BOTTOM | Graphics.HCENTER, canvas);
                 }
             }
         }

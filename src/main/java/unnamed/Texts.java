@@ -86,7 +86,7 @@ public class Texts
 	{
 		g.setFont(font);
 		g.setColor(color);
-		g.drawString(s, x, y, anchor == 0 ? 20 : anchor == 1 ? 24 : anchor == 2 ? 17 : anchor);
+		g.drawString(s, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor == 1 ? Graphics.TOP | Graphics.RIGHT : anchor == 2 ? Graphics.TOP | Graphics.HCENTER : anchor);
 	}
 
 	public void drawString(Graphics g, String s, int x, int y, int anchor)

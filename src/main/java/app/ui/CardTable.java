@@ -1154,7 +1154,7 @@ public final class CardTable extends CardGameScreen
             }
 
             if (GameCanvas.inputMode == 0) {
-                Resources.getInstance().cursorSprite.drawFrameAnchored(0, cursorX, cursorY, 0, 33, g);
+                Resources.getInstance().cursorSprite.drawFrameAnchored(0, cursorX, cursorY, 0, Graphics.BOTTOM | Graphics.HCENTER, g);
             }
         }
     }

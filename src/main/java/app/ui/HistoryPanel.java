@@ -143,7 +143,7 @@ public final class HistoryPanel extends Dialog{
         g.setClip(0, 5 * Metrics.scale, this.maxWidth, this.panelHeight - 10 * Metrics.scale);
         g.translate(0, -this.targetY);
         for (int i = 0; i < this.icons.length; i++) {
-            Assets.drawIcon(g, this.icons[i], 15 * Metrics.scale, 15 * Metrics.scale + i * this.rowHeight, 3);
+            Assets.drawIcon(g, this.icons[i], 15 * Metrics.scale, 15 * Metrics.scale + i * this.rowHeight, Graphics.VCENTER | Graphics.HCENTER);
             GameCanvas.font.drawString(g, this.labels[i], 35 * Metrics.scale, 15 * Metrics.scale + i * this.rowHeight - Metrics.lineHeight / 2, 0);
         }
 

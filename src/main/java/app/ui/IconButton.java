@@ -16,6 +16,6 @@ public final class IconButton extends Command{
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.renderer.draw(g, x, y, 0, 3);
+        this.renderer.draw(g, x, y, 0, Graphics.VCENTER | Graphics.HCENTER);
     }
 }

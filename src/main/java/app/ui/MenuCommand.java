@@ -21,6 +21,6 @@ public class MenuCommand extends Command {
 
     public void paint(Graphics g, int x, int y) {
         if (this.icon < 0) super.paint(g, x, y);
-        else Assets.drawIcon(g, (short) this.icon, x, y, 3);
+        else Assets.drawIcon(g, (short) this.icon, x, y, Graphics.VCENTER | Graphics.HCENTER);
     }
 }

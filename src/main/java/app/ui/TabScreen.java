@@ -81,7 +81,7 @@ public final class TabScreen extends Screen {
         for (int i = 0; i < v.size(); i++, y += h) {
             int id = ((ItemEntry) v.elementAt(i)).templateId;
             if (i == selectedIndex) GameCanvas.frame.drawCell(g, 2, y, w - 4, h, 4);
-            Assets.drawIcon(g, (short) id, h / 2, y + h / 2, 3);
+            Assets.drawIcon(g, (short) id, h / 2, y + h / 2, Graphics.VCENTER | Graphics.HCENTER);
             GameCanvas.font.drawString(g, Assets.getItem(id).name, h + 4, y + 2, 0);
         }
         super.paint(g);

@@ -106,7 +106,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private synchronized void key(int code, boolean down) {
         if (down) pendingKey = code;
-        int k = code >= 48 && code <= 57 ? code - 48 : code == -6 ? 10 : code == -7 ? 11 : -1;
+        int k = code >= KEY_NUM0 && code <= KEY_NUM9 ? code - KEY_NUM0 : code == -6 ? 10 : code == -7 ? 11 : -1;
         if (k < 0) {
             try {
                 k = "\0\2\4\0\0\6\10\0\5".charAt(getGameAction(code));
