@@ -94,7 +94,7 @@ public class Texts
 		draw(g, s, x, y, anchor);
 	}
 
-	// menus (part 2)
+	// menus
 	public static String itemLabel = "Vật phẩm ";
 	public static String largeIcons = "Biểu tượng lớn: ";
 }
