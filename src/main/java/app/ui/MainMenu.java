@@ -25,7 +25,7 @@ public final class MainMenu extends Screen{
     private int itemSize;
     private int cellSize;
     private boolean touchActive;
-    private Command settingsButton;
+    private Command selectCommand;
     public boolean closing;
 
     static {
@@ -63,7 +63,7 @@ public final class MainMenu extends Screen{
     public final void buildShortcuts(){
         if(GameCanvas.layoutMode == 0) this.leftCommand = new Command(Texts.back, 0);
         else this.touchActive = true;
-        this.settingsButton = new Command(Texts.select, 1);
+        this.selectCommand = new Command(Texts.select, 1);
     }
     private void resetState() {
         this.previousScreen.onShow();
@@ -73,8 +73,8 @@ public final class MainMenu extends Screen{
         this.rightCommand = null;
         this.pressed = false;
     }
-    public final void onAction(int eventState, int buttonIndex) {
-        switch (eventState) {
+    public final void onAction(int type, int param) {
+        switch (type) {
             case 0:
                 resetState();return;
             case 1:
@@ -87,7 +87,7 @@ public final class MainMenu extends Screen{
     }
 
     public final void runCommand(int cmdType, int param) {
-        QuickAction player;
+        QuickAction quickAction;
         int i;
         Vector v;
         switch (cmdType) {
@@ -95,10 +95,10 @@ public final class MainMenu extends Screen{
                Lobby.getInstance().showRankings();
                return;
             case 2: {
-                byte[] loaiDoanSanh_arrays = new byte[] {4, 5, 6, 7, 8, 9, 10, 11, 12};
+                byte[] zones = new byte[] {4, 5, 6, 7, 8, 9, 10, 11, 12};
                 v = new Vector();
-                for (i = 0; i < loaiDoanSanh_arrays.length; ++i) {
-                    v.addElement(new ZoneCommand(this, "", 19, i, loaiDoanSanh_arrays, i));
+                for (i = 0; i < zones.length; ++i) {
+                    v.addElement(new ZoneCommand(this, "", 19, i, zones, i));
                 }
                 this.pendingList = null;
                 this.setItems(v);
@@ -149,24 +149,24 @@ public final class MainMenu extends Screen{
                 Lobby.getInstance().showParty(GameMidlet.party);
                 return;
             case 16:
-                player = (QuickAction)Lobby.quickActions.elementAt(param);
-                if(player.category == 1) Service.getInstance().sendQuickAction(player.code, Lobby.selectedPlayer != null ? Lobby.selectedPlayer.id : -1);
+                quickAction = (QuickAction)Lobby.quickActions.elementAt(param);
+                if(quickAction.category == 1) Service.getInstance().sendQuickAction(quickAction.code, Lobby.selectedPlayer != null ? Lobby.selectedPlayer.id : -1);
                 return;
             case 17:
                 Service.getInstance().selectEntry(param);
                 return;
             case 18:
-                player = (QuickAction)Lobby.quickActions.elementAt(param);
-                if(player.category == 0) Service.getInstance().sendQuickAction(player.code, Lobby.selectedPlayer != null ? Lobby.selectedPlayer.id : -1);
+                quickAction = (QuickAction)Lobby.quickActions.elementAt(param);
+                if(quickAction.category == 0) Service.getInstance().sendQuickAction(quickAction.code, Lobby.selectedPlayer != null ? Lobby.selectedPlayer.id : -1);
                 return;
             case 19: {
-                byte[] loaiDoanSanh_arrays = new byte[] {4, 5, 6, 7, 8, 9, 10, 11, 12};
+                byte[] zones = new byte[] {4, 5, 6, 7, 8, 9, 10, 11, 12};
                 if (param == 0) {
                     Lobby.getInstance();
                     Lobby.enterZone(4);
                 } else {
                     Lobby.getInstance();
-                    Lobby.enterZone(loaiDoanSanh_arrays[param]);
+                    Lobby.enterZone(zones[param]);
                 }
                 return;
             }
@@ -177,14 +177,14 @@ public final class MainMenu extends Screen{
                     return;
                 }
                 v = new Vector();
-                Command b1 = this.createLinkButton(Texts.skills, 4, 17);
-                Command b2 = this.createLinkButton(Texts.status, 6, 14);
-                Command b3 = this.createLinkButton(Texts.inventory, 21, 14);
-                Command b4 = this.createLinkButton(Texts.party, 15, 17);
-                v.addElement(b1);
-                v.addElement(b4);
-                v.addElement(b3);
-                v.addElement(b2);
+                Command skillsButton = this.createLinkButton(Texts.skills, 4, 17);
+                Command statusButton = this.createLinkButton(Texts.status, 6, 14);
+                Command inventoryButton = this.createLinkButton(Texts.inventory, 21, 14);
+                Command partyButton = this.createLinkButton(Texts.party, 15, 17);
+                v.addElement(skillsButton);
+                v.addElement(partyButton);
+                v.addElement(inventoryButton);
+                v.addElement(statusButton);
                 if(GameCanvas.currentScreen != TabScreen.getInstance()) {
                     MainMenu.getInstance().setItems(v);
                 }
@@ -208,9 +208,9 @@ public final class MainMenu extends Screen{
         v.addElement(this.createLinkButton(Texts.block, 13, 22));
         if (Lobby.quickActions.size() > 0) {
             for (int i = 0; i < Lobby.quickActions.size(); ++i) {
-                QuickAction player = (QuickAction)Lobby.quickActions.elementAt(i);
-                if (player.category == 1) {
-                    v.addElement(new PlayerActionCommand(this, player.name, 16, i, player));
+                QuickAction quickAction = (QuickAction)Lobby.quickActions.elementAt(i);
+                if (quickAction.category == 1) {
+                    v.addElement(new PlayerActionCommand(this, quickAction.name, 16, i, quickAction));
                 }
             }
         }
@@ -231,28 +231,28 @@ public final class MainMenu extends Screen{
         }
         Vector v = new Vector();
 
-        Command b1 = this.createLinkButton(Texts.rankings, 1, 1);
-        Command b2 = this.createLinkButton(Texts.zones, 2, 0);
-        Command b3 = this.createLinkButton(Texts.playerMenu, 3, 20);
-        Command b4 = this.createLinkButton(Texts.characterMenu, 20, 17);
-        Command b5 = this.createLinkButton(Texts.settings, 5, 18);
-        if(GameCanvas.layoutMode == 0) v.addElement(b3);
-        v.addElement(b4);
-        v.addElement(b2);
+        Command rankingsButton = this.createLinkButton(Texts.rankings, 1, 1);
+        Command zonesButton = this.createLinkButton(Texts.zones, 2, 0);
+        Command playerButton = this.createLinkButton(Texts.playerMenu, 3, 20);
+        Command characterButton = this.createLinkButton(Texts.characterMenu, 20, 17);
+        Command settingsButton = this.createLinkButton(Texts.settings, 5, 18);
+        if(GameCanvas.layoutMode == 0) v.addElement(playerButton);
+        v.addElement(characterButton);
+        v.addElement(zonesButton);
         if(GameCanvas.layoutMode == 0) v.addElement(Lobby.getInstance().shortcutButton);
-        v.addElement(b1);
-        v.addElement(b5);
+        v.addElement(rankingsButton);
+        v.addElement(settingsButton);
         if ((GameCanvas.layoutMode > 0)&&(Lobby.extraActions != null)&&(Lobby.extraActions.size() > 0)) {
             for (int i = 0; i < Lobby.extraActions.size(); ++i) {
-                QuickAction player = (QuickAction)Lobby.extraActions.elementAt(i);
-                v.addElement(new ExtraActionCommand(this, player.name, 17, i, player));
+                QuickAction quickAction = (QuickAction)Lobby.extraActions.elementAt(i);
+                v.addElement(new ExtraActionCommand(this, quickAction.name, 17, i, quickAction));
             }
         }
         if (Lobby.quickActions.size() > 0) {
             for (int i = 0; i < Lobby.quickActions.size(); ++i) {
-                QuickAction player = (QuickAction)Lobby.quickActions.elementAt(i);
-                if (player.category == 0) {
-                    v.addElement(new QuickActionCommand(this, player.name, 18, i, player));
+                QuickAction quickAction = (QuickAction)Lobby.quickActions.elementAt(i);
+                if (quickAction.category == 0) {
+                    v.addElement(new QuickActionCommand(this, quickAction.name, 18, i, quickAction));
                 }
             }
         }
@@ -260,20 +260,20 @@ public final class MainMenu extends Screen{
         this.pendingList = null;
         MainMenu.getInstance().setItems(v);
     }
-    private Command createLinkButton(String label, int eventCode, int i) {
-        return new MenuCommand(this, label, eventCode, i);
+    private Command createLinkButton(String label, int type, int icon) {
+        return new MenuCommand(this, label, type, icon);
     }
 
-    public final Command createActionButton(String label, Action action, int i) {
-        return new ActionCommand(this, label, new WrappedAction(this, action), i);
+    public final Command createActionButton(String label, Action action, int icon) {
+        return new ActionCommand(this, label, new WrappedAction(this, action), icon);
     }
 
     public static void openStatusScreen() {
-        Player status = GameMidlet.player;
+        Player player = GameMidlet.player;
         if(GameCanvas.currentScreen == MainMenu.instance) return;
         TabScreen.getInstance().keepOpen = true;
-        TabScreen.getInstance().setTabs(new String[]{Texts.inventory, Texts.storage}, new Vector[]{Lobby.getInstance().playerItemCommands(status, 0), Lobby.getInstance().storageItemCommands(GameMidlet.storage, status.id, 1)}, null);
-        TabScreen.getInstance().setTabGrid(Lobby.getInstance().itemGrid(status.items, 0, 0, false), 0);
+        TabScreen.getInstance().setTabs(new String[]{Texts.inventory, Texts.storage}, new Vector[]{Lobby.getInstance().playerItemCommands(player, 0), Lobby.getInstance().storageItemCommands(GameMidlet.storage, player.id, 1)}, null);
+        TabScreen.getInstance().setTabGrid(Lobby.getInstance().itemGrid(player.items, 0, 0, false), 0);
         TabScreen.getInstance().setTabGrid(Lobby.getInstance().itemGrid(GameMidlet.storage, 1, 0, true), 1);
         if(GameCanvas.currentScreen != TabScreen.getInstance()) TabScreen.getInstance().onShow();
     }
@@ -311,7 +311,7 @@ public final class MainMenu extends Screen{
         if(GameCanvas.layoutMode > 0) this.offsetY = GameCanvas.centerY - (items.size()/columns + 1)*this.itemSize/2;
 
         this.onShow();
-        if(GameCanvas.layoutMode == 0) this.rightCommand = this.settingsButton;
+        if(GameCanvas.layoutMode == 0) this.rightCommand = this.selectCommand;
     }
 
     public final void updateItems() {
