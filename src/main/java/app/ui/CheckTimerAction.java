@@ -1,16 +1,16 @@
 package app.ui;
 
 public final class CheckTimerAction implements Action{
-    private InputField task;
+    private InputField field;
 
-    CheckTimerAction(InputField task) {
-        this.task = task;
+    CheckTimerAction(InputField field) {
+        this.field = field;
     }
 
     @Override
     public final void run() {
-        if (InputField.isCommitDue(this.task)) {
-            this.task.commit();
+        if (InputField.isCommitDue(this.field)) {
+            this.field.commit();
         }
     }
 }

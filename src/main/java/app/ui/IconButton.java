@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 public final class IconButton extends Command{
     private Icon renderer;
 
-    public IconButton(PopupMenu parent, String sysName, Action bAction, Icon renderer) {
-        super(sysName, bAction);
+    public IconButton(PopupMenu parent, String name, Action action, Icon renderer) {
+        super(name, action);
         this.renderer = renderer;
     }
 
-    public IconButton(PopupMenu poPupupSubmenu, String name, int COMMAND_TYPE, int row, Icon renderer) {
+    public IconButton(PopupMenu parent, String name, int type, int row, Icon renderer) {
         super(name, 6, row);
         this.renderer = renderer;
     }

@@ -8,13 +8,13 @@ public final class ListSelectAction implements Action{
     final Lobby owner;
     private final Vector entries;
     private final int mode;
-    private final int index;
+    private final int tab;
 
-    ListSelectAction(Lobby owner, Vector entries, int mode, int i) {
+    ListSelectAction(Lobby owner, Vector entries, int mode, int tab) {
         this.owner = owner;
         this.entries = entries;
         this.mode = mode;
-        this.index = i;
+        this.tab = tab;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ListSelectAction implements Action{
         entry = (ItemEntry) filteredEntries.elementAt(TabScreen.selectedIndex);
         ItemTemplate item = Assets.getItem(entry.templateId);
         if ((!Assets.isLockedType(item.type)) || (this.mode == 1)) {
-            GameCanvas.showConfirm(Texts.confirmRemoveItem, new RemoveItemAction(this, item, this.mode, filteredEntries, this.entries, entry, this.index));
+            GameCanvas.showConfirm(Texts.confirmRemoveItem, new RemoveItemAction(this, item, this.mode, filteredEntries, this.entries, entry, this.tab));
             return;
         }
 

@@ -26,7 +26,7 @@ public class ListView extends Screen {
 
     public void onShow() {
         if (GameCanvas.currentScreen != this) this.previous = GameCanvas.currentScreen;
-        ViewManager.getInstance().currentId = this;
+        ViewManager.getInstance().currentScreen = this;
         super.onShow();
     }
 

@@ -9,23 +9,23 @@ public final class RemoveItemAction implements Action{
     private final Vector items;
     private final Vector entries;
     private final ItemEntry storageEntry;
-    private final int COMMAND_TYPE;
+    private final int tab;
 
-    RemoveItemAction(ListSelectAction listSelectAction, ItemTemplate item, int mode, Vector filteredEntries, Vector entries, ItemEntry storageEntry, int COMMAND_TYPE) {
+    RemoveItemAction(ListSelectAction listSelectAction, ItemTemplate item, int mode, Vector filteredEntries, Vector entries, ItemEntry storageEntry, int tab) {
         this.owner = listSelectAction;
         this.item = item;
         this.mode = mode;
         this.items = filteredEntries;
         this.entries = entries;
         this.storageEntry = storageEntry;
-        this.COMMAND_TYPE = COMMAND_TYPE;
+        this.tab = tab;
     }
 
     public final void run() {
         Service.getInstance().removeItem(this.item.id, this.mode);
         this.items.removeElementAt(TabScreen.selectedIndex);
         this.entries.removeElement(this.storageEntry);
-        if (this.COMMAND_TYPE == 0) {
+        if (this.tab == 0) {
             if(MainMenu.getInstance().closing){
                 MainMenu.getInstance();
                 MainMenu.openStatusScreen();

@@ -1,15 +1,15 @@
 package app.ui;
 
 public final class ResumeAction implements Action {
-    private final Player deviceId;
+    private final Player player;
 
     ResumeAction(Lobby lobby, Player player) {
-        this.deviceId = player;
+        this.player = player;
     }
 
     public final void run() {
-        View bgField = ViewManager.getInstance().findView(ViewManager.getInstance().currentId);
-        ActionSender.getInstance().sendFollow(this.deviceId.id, false);
-        ViewManager.getInstance().showView(bgField);
+        View view = ViewManager.getInstance().findView(ViewManager.getInstance().currentScreen);
+        ActionSender.getInstance().sendFollow(this.player.id, false);
+        ViewManager.getInstance().showView(view);
     }
 }

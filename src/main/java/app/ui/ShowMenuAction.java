@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ShowMenuAction implements Action{
     private final Command button;
 
-    ShowMenuAction(Lobby poList, Command button) {
+    ShowMenuAction(Lobby lobby, Command button) {
         this.button = button;
     }
 
