@@ -525,7 +525,7 @@ public final class CardTable extends CardGameScreen
 
             if (GameCanvas.inputMode == 0)
             {
-                this.centerCommand = this.selected;
+                this.centerCommand = this.doneCommand;
             }
 
             return;
@@ -804,7 +804,7 @@ public final class CardTable extends CardGameScreen
     private byte selectedType;
     private Vector handCards;
     private int dragIndex;
-    private MenuCommand selected;
+    private MenuCommand doneCommand;
     private MenuCommand passCommand;
     private static int cardWidth;
     private static int cardHeight;
@@ -820,7 +820,7 @@ public final class CardTable extends CardGameScreen
         this.dragStart = 0;
         this.mustPlay = false;
         this.enabled = true;
-        this.selected = new MenuCommand(Texts.doneLabel, 20);
+        this.doneCommand = new MenuCommand(Texts.doneLabel, 20);
         this.passCommand = new MenuCommand(Texts.passLabel, 21);
         this.initLayout();
     }

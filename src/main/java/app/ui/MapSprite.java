@@ -8,7 +8,7 @@ public final class MapSprite extends MapObject{
     public short drawX;
     public short tileId;
     public boolean animated = false;
-    public byte alpha;
+    public byte transform;
 
     public MapSprite() {
     }
@@ -36,7 +36,7 @@ public final class MapSprite extends MapObject{
                ((this.posY + tileData.offsetY - info.height)*ViewScale.factor > Camera.getInstance().y + GameCanvas.height)) return;
             x = (this.posX + tileData.offsetX) * ViewScale.factor;
             y = (this.posY + tileData.offsetY) * ViewScale.factor;
-            g.drawRegion(Assets.getSheet(info.sheetId).image,info.srcX*Metrics.scale,info.srcY*Metrics.scale,info.width*Metrics.scale, info.height*Metrics.scale,this.alpha,x,y,0);
+            g.drawRegion(Assets.getSheet(info.sheetId).image,info.srcX*Metrics.scale,info.srcY*Metrics.scale,info.width*Metrics.scale, info.height*Metrics.scale,this.transform,x,y,0);
 
         }
         else{
@@ -45,7 +45,7 @@ public final class MapSprite extends MapObject{
             Sprite anim = Assets.getSprite(tileData.imageId);
             if ((x + anim.width >= Camera.getInstance().x) && (x <= Camera.getInstance().x + GameCanvas.width)&&
                 (y + anim.height >= Camera.getInstance().y) && (y <= Camera.getInstance().y + GameCanvas.height)){
-                if(anim.frameIndex != -1)g.drawRegion(anim.image,0,0,anim.width,anim.height, this.alpha,x,y,0);
+                if(anim.frameIndex != -1)g.drawRegion(anim.image,0,0,anim.width,anim.height, this.transform,x,y,0);
             }
         }
     }

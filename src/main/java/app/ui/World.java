@@ -32,7 +32,7 @@ public final class World {
         for (int n = in.readShort(); n > 0; n--) {
             int layer = in.readByte(), x = in.readInt(), y = in.readInt(), transform = in.readByte();
             MapSprite s = new MapSprite(layer, x, y, 0, in.readShort());
-            s.alpha = (byte) transform;
+            s.transform = (byte) transform;
             sprites.addElement(s);
             width = Math.max(width, s.posX + 24);
             height = Math.max(height, s.posY + 24);
