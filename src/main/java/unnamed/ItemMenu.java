@@ -692,7 +692,7 @@ public final class ItemMenu extends Screen
 		super.paint(g);
 	}
 	
-	public static void cinitclone()
+	public static void initStatics()
 	{
 	}
 	
@@ -709,6 +709,6 @@ public final class ItemMenu extends Screen
 	{
 		Static.regClass(1);
 
-		cinitclone();
+		initStatics();
 	}
 }

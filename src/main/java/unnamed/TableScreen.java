@@ -31,10 +31,10 @@ public final class TableScreen extends GameScreen {
 
     static {
         Static.regClass(76);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         Util.random.setSeed(System.currentTimeMillis());
     }
 

@@ -12,10 +12,10 @@ public final class CardTable extends CardGameScreen
     static
     {
         Static.regClass(76);
-        CardTable.cinitclone();
+        CardTable.initStatics();
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         Util.random.setSeed(System.currentTimeMillis());
     }

@@ -30,7 +30,7 @@ public final class MainMenu extends Screen{
 
     static {
         Static.regClass(1);
-        cinitclone();
+        initStatics();
     }
 
     public static MainMenu getInstance() {
@@ -427,7 +427,7 @@ public final class MainMenu extends Screen{
         super.paint(g);
     }
 
-    public static void cinitclone() {}
+    public static void initStatics() {}
 
     public static void clears(){
         instance = null;
