@@ -130,16 +130,16 @@ public final class ItemMenu extends Screen
 	}
 	
 	/**
-	 * Restores the parent screen, hides the local player, and clears the busy flag, the shared
+	 * Restores the parent screen, hides the selected player, and clears the busy flag, the shared
 	 * cache, the pending action item and any touch in progress.
 	 */
 	private void resetSelection()
 	{
 		parent.onShow();
 		
-		if (Session.localPlayer != null)
+		if (Session.selectedPlayer != null)
 		{
-			Session.localPlayer.visible = false;
+			Session.selectedPlayer.visible = false;
 		}
 		
 		busy = false;
@@ -191,7 +191,7 @@ public final class ItemMenu extends Screen
 				break;
 			case 7:
 				Session.get();
-				Session.selectEntity(Session.localPlayer);
+				Session.selectEntity(Session.selectedPlayer);
 				
 				break;
 			case 8:
@@ -231,12 +231,12 @@ public final class ItemMenu extends Screen
 			case 16:
 			{
 				// Commands 16 and 18 share the same entry list, but each sends a request only for
-				// its own kind (1 here, 0 in case 18). The local player's id is sent, or -1 when
+				// its own kind (1 here, 0 in case 18). The selected player's id is sent, or -1 when
 				// there is none.
 				Entry entry = (Entry) Session.entries.elementAt(index);
 				if (entry.kind == 1)
 				{
-					Requests.get().requestEntry(entry.name, Session.localPlayer != null ? Session.localPlayer.id : -1);
+					Requests.get().requestEntry(entry.name, Session.selectedPlayer != null ? Session.selectedPlayer.id : -1);
 				}
 				
 				break;
@@ -250,7 +250,7 @@ public final class ItemMenu extends Screen
 				Entry entry = (Entry) Session.entries.elementAt(index);
 				if (entry.kind == 0)
 				{
-					Requests.get().requestEntry(entry.name, Session.localPlayer != null ? Session.localPlayer.id : -1);
+					Requests.get().requestEntry(entry.name, Session.selectedPlayer != null ? Session.selectedPlayer.id : -1);
 				}
 				
 				break;
@@ -309,13 +309,13 @@ public final class ItemMenu extends Screen
 	}
 	
 	/**
-	 * Does nothing without a local player. Otherwise it lists seven fixed entries, then one
+	 * Does nothing without a selected player. Otherwise it lists seven fixed entries, then one
 	 * MenuEntryItem per session entry of kind 1. Each MenuEntryItem carries command 16 and its
 	 * position in Session.entries, not its position in the menu.
 	 */
 	public final void buildMainMenu()
 	{
-		if (Session.localPlayer == null)
+		if (Session.selectedPlayer == null)
 		{
 			return;
 		}
@@ -517,9 +517,9 @@ public final class ItemMenu extends Screen
 			selectedIndex = 0;
 		}
 		busy = false;
-		if (Session.localPlayer != null && Game.state > 0)
+		if (Session.selectedPlayer != null && Game.state > 0)
 		{
-			Session.localPlayer.visible = true;
+			Session.selectedPlayer.visible = true;
 		}
 		
 		if (Game.state > 0)

@@ -125,7 +125,7 @@ public class MapScreen extends Screen
 	private static void select(PlayerInfo e)
 	{
 		World.selected = e;
-		Session.localPlayer = e instanceof Player ? (Player) e : null;
+		Session.selectedPlayer = e instanceof Player ? (Player) e : null;
 	}
 
 	public void handleInput()

@@ -226,7 +226,7 @@ public class Requests extends Service
 		p.posX = in.readInt();
 		p.posY = in.readInt();
 		World.selected = null;
-		Session.localPlayer = null;
+		Session.selectedPlayer = null;
 		GameMidlet.world = w;
 		Lobby.loading = false;
 		MapScreen.get().enter();

@@ -14,7 +14,7 @@ public class Session extends Owner
 {
 	public static Vector entries = new Vector();
 	public static Vector friends = new Vector();
-	public static Player localPlayer;
+	public static Player selectedPlayer;
 	public static boolean restricted;
 	private static Session instance;
 	static Sprite icon = new Sprite(14, 14);
@@ -65,9 +65,9 @@ public class Session extends Owner
 	
 	public void showMainMenu()
 	{
-		if (localPlayer == null)
+		if (selectedPlayer == null)
 		{
-			localPlayer = GameMidlet.player;
+			selectedPlayer = GameMidlet.player;
 		}
 		ItemMenu.getInstance().buildMainMenu();
 	}

@@ -122,7 +122,7 @@ public class MenuTest
 		toMap();
 		Player me = GameMidlet.player;
 		loop(() -> m.runCommand(1, 0));
-		assertSame(me, Session.localPlayer);
+		assertSame(me, Session.selectedPlayer);
 		assertEquals(Texts.menuPlay, label(0));
 		assertEquals("Tặng hoa", label(8));
 		loop(() -> m.runCommand(16, 2));
@@ -137,7 +137,7 @@ public class MenuTest
 		Harness.waitFor(() -> GameMidlet.world.zone == 4);
 		loop(() -> m.runCommand(4, 0));
 		list("Kỹ năng");
-		Session.localPlayer = me;
+		Session.selectedPlayer = me;
 		loop(() -> m.runCommand(7, 0));
 		list("mn");
 		loop(() -> m.runCommand(8, 0));
@@ -186,7 +186,7 @@ public class MenuTest
 	public void runCommandGuards() throws Exception
 	{
 		toMap();
-		Session.localPlayer = null;
+		Session.selectedPlayer = null;
 		loop(() -> m.runCommand(2, 0));
 		loop(() -> m.runCommand(3, 0));
 		assertEquals("4", label(0));
