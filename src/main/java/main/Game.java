@@ -27,11 +27,11 @@ public final class Game extends GameCanvas implements Runnable
 		instance = this;
 		width = getWidth();
 		height = canvasHeight = getHeight();
-		centerX = titleY = width / 2;
+		centerX = width / 2;
 		panelY = height / 2;
 		touchMode = hasPointerEvents();
 		useLarge = width >= 240;
-		state = layoutMode = touchMode && useLarge ? 1 : 0;
+		layoutMode = touchMode && useLarge ? 1 : 0;
 		font = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFFFFFF);
 		nameFont = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xFFFF80);
 		smallFont = new Texts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0x000000);

@@ -17,8 +17,8 @@ import unnamed.Texts;
 public abstract class GameCanvas extends Canvas
 {
 	public static Game instance;
-	public static int width, height, canvasHeight, centerX, titleY, panelY, softkeyHeight;
-	public static int frame, state, layoutMode;
+	public static int width, height, canvasHeight, centerX, panelY, softkeyHeight;
+	public static int frame, layoutMode;
 	public static boolean useLarge, touchMode;
 	public static Texts font, nameFont, smallFont;
 	public static Sprite sprites;

@@ -116,9 +116,9 @@ public final class ItemMenu extends Screen
 	
 	public final void initItems()
 	{
-		// In state 0 a back item is created. In any other state the highlight starts hidden until
+		// In layout mode 0 a back item is created. In any other mode the highlight starts hidden until
 		// the first touch.
-		if (Game.state == 0)
+		if (Game.layoutMode == 0)
 		{
 			cancelItem = new Item(Texts.labelBack, 0);
 		}
@@ -386,10 +386,10 @@ public final class ItemMenu extends Screen
 		Item roomsItem = createTextItem(Texts.lobbyRooms, 20, 17);
 		Item leaveItem = createTextItem(Texts.lobbyExit, 5, 18);
 		
-		// Resulting order in state 0: invite, rooms, join, the session's back item, create, leave,
-		// then kind-0 entries. In later states invite and back are dropped, and friends come
+		// Resulting order in layout mode 0: invite, rooms, join, the session's back item, create, leave,
+		// then kind-0 entries. In the touch layout invite and back are dropped, and friends come
 		// before the entries.
-		if (Game.state == 0)
+		if (Game.layoutMode == 0)
 		{
 			items.addElement(inviteItem);
 		}
@@ -397,7 +397,7 @@ public final class ItemMenu extends Screen
 		items.addElement(roomsItem);
 		items.addElement(joinItem);
 		
-		if (Game.state == 0)
+		if (Game.layoutMode == 0)
 		{
 			items.addElement(Session.get().backItem);
 		}
@@ -405,7 +405,7 @@ public final class ItemMenu extends Screen
 		items.addElement(createItem);
 		items.addElement(leaveItem);
 		
-		if (Game.state > 0)
+		if (Game.layoutMode > 0)
 		{
 			if (Session.friends != null && Session.friends.size() > 0)
 			{
@@ -485,7 +485,7 @@ public final class ItemMenu extends Screen
 		{
 			// With Scale.scale 2 this gives 40*2 + 1*20 = 100.
 			this.itemSize = (40 * Scale.scale + (Scale.scale - 1) * 20);
-			if ((Game.state == 1) && (Game.width > 300))
+			if ((Game.layoutMode == 1) && (Game.width > 300))
 			{
 				this.itemSize += 20;
 			}
@@ -517,12 +517,12 @@ public final class ItemMenu extends Screen
 			selectedIndex = 0;
 		}
 		busy = false;
-		if (Session.selectedPlayer != null && Game.state > 0)
+		if (Session.selectedPlayer != null && Game.layoutMode > 0)
 		{
 			Session.selectedPlayer.visible = true;
 		}
 		
-		if (Game.state > 0)
+		if (Game.layoutMode > 0)
 		{
 			// Centres the rows about panelY. Ten items in 7 columns count as 10/7+1 = 2 rows, so
 			// with itemSize 30 the grid starts at panelY - 30.
@@ -533,7 +533,7 @@ public final class ItemMenu extends Screen
 		// a new backItem. The assignment below must use that new instance.
 		onShow();
 		
-		if(Game.state == 0)
+		if(Game.layoutMode == 0)
 		{
 			actionItem = backItem;
 		}
@@ -673,7 +673,7 @@ public final class ItemMenu extends Screen
 		// The selected item's label is drawn at offsetY - 15, just above the grid. The origin is
 		// then moved to the grid corner, so cell positions below are relative to it.
 		Item item = (Item) this.items.elementAt(this.selectedIndex);
-		Game.font.draw(g, item.label, Game.titleY, this.offsetY - 15, 2);
+		Game.font.draw(g, item.label, Game.centerX, this.offsetY - 15, 2);
 		g.translate(this.offsetX, this.offsetY);
 		
 		for (int i = this.items.size() - 1; i >= 0; i--)

@@ -74,7 +74,7 @@ public class MenuTest
 	@Test
 	public void gridMenuOpensMovesAndDismisses() throws Exception
 	{
-		Game.state = 0;
+		Game.layoutMode = 0;
 		lobby();
 		String[] order = { Texts.lobbyInvite, Texts.lobbyRooms, Texts.lobbyJoin, Texts.labelTabsAlt, Texts.lobbyCreate, Texts.lobbyExit, "Chào", "Vẫy tay" };
 		assertEquals(order.length, get("items"));
@@ -207,7 +207,7 @@ public class MenuTest
 	@Test
 	public void iconItemPaintsCentredAndRuns() throws Exception
 	{
-		Game.state = 0;
+		Game.layoutMode = 0;
 		lobby();
 		int[] at = new int[3];
 		Session.get().backItem.paint(new javax.microedition.lcdui.Graphics()
