@@ -5,18 +5,18 @@ package unnamed;
 
 public final class CheckAction implements Action
 {
-	private FormField action;
+	private FormField field;
 
-	CheckAction(FormField action)
+	CheckAction(FormField field)
 	{
-		this.action = action;
+		this.field = field;
 	}
 
 	public final void execute()
 	{
-		if (FormField.isChecked(this.action))
+		if (FormField.isChecked(this.field))
 		{
-			this.action.run();
+			this.field.run();
 		}
 	}
 }

@@ -16,39 +16,39 @@ public final class ConfirmAction implements Action
 	final Session owner;
 	private final Vector entries;
 	private final int mode;
-	private final int index;
+	private final int kind;
 	
-	ConfirmAction(Session owner, Vector entries, int mode, int index)
+	ConfirmAction(Session owner, Vector entries, int mode, int kind)
 	{
 		this.owner = owner;
 		this.entries = entries;
 		this.mode = mode;
-		this.index = index;
+		this.kind = kind;
 	}
 	
 	public final void execute()
 	{
-		Vector sorted = new Vector();
+		Vector filtered = new Vector();
 		for (int i = 0; i < entries.size(); i++)
 		{
 			InventoryEntry entry = (InventoryEntry) entries.elementAt(i);
 			ItemInfo data = GameData.getItemInfo(entry.typeId);
 			if ((data != null) && (data.category != 30) && (data.category != 40) && (data.category != 50))
 			{
-				sorted.addElement(entry);
+				filtered.addElement(entry);
 			}
 		}
 		// An index past the end of the filtered list does nothing.
-		if (Hub.selectedIndex >= sorted.size())
+		if (Hub.selectedIndex >= filtered.size())
 		{
 			return;
 		}
 		
-		InventoryEntry entry = (InventoryEntry) sorted.elementAt(Hub.selectedIndex);
+		InventoryEntry entry = (InventoryEntry) filtered.elementAt(Hub.selectedIndex);
 		ItemInfo data = GameData.getItemInfo(entry.typeId);
 		if ((!GameData.isSpecialType(data.category)) || (mode == 1))
 		{
-			Game.openDialog(Texts.confirmTitle, new ConfirmResultAction(this, data, mode, sorted, entries, entry, index));
+			Game.openDialog(Texts.confirmTitle, new ConfirmResultAction(this, data, mode, filtered, entries, entry, kind));
 		}
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
 public final class ConfirmResultAction implements Action
 {
 	private ConfirmAction owner;
-	private final ItemInfo entry;
+	private final ItemInfo item;
 	private final int mode;
 	private final Vector entries;
 	private final Vector items;
@@ -21,7 +21,7 @@ public final class ConfirmResultAction implements Action
 	ConfirmResultAction(ConfirmAction owner, ItemInfo item, int mode, Vector entries, Vector items, InventoryEntry entry, int index)
 	{
 		this.owner = owner;
-		this.entry = item;
+		this.item = item;
 		this.mode = mode;
 		this.entries = entries;
 		this.items = items;
@@ -31,7 +31,7 @@ public final class ConfirmResultAction implements Action
 	
 	public final void execute()
 	{
-		Requests.get().requestItem(this.entry.id, this.mode);
+		Requests.get().requestItem(this.item.id, this.mode);
 		this.entries.removeElementAt(Hub.selectedIndex);
 		this.items.removeElement(this.selected);
 		

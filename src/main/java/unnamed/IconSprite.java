@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class IconSprite extends MenuItem {
     private final int spriteIndex;
 
-    IconSprite(MapScreen owner, String s, int index, int commandId, int iconIndex) {
-        super(s, 17, commandId);
+    IconSprite(MapScreen owner, String label, int index, int commandId, int iconIndex) {
+        super(label, 17, commandId);
         spriteIndex = iconIndex;
     }
 

@@ -163,10 +163,10 @@ public final class ItemMenu extends Screen
 			case 2:
 				// Builds one ModeItem per mode type. Each carries command 19 and its own position
 				// i, so choosing it reaches case 19 below with that index.
-				byte[] types1 = { 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+				byte[] modeTypes = { 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 				Vector modeItems = new Vector();
-				for (int i = 0; i < types1.length; i++)
-					modeItems.addElement(new ModeItem(this, "", 19, i, types1, i));
+				for (int i = 0; i < modeTypes.length; i++)
+					modeItems.addElement(new ModeItem(this, "", 19, i, modeTypes, i));
 				this.currentItem = null;
 				setItems(modeItems);
 				

@@ -7,10 +7,10 @@ public final class RoundStarter implements Action {
     private final int level;
     private final String levelName;
 
-    RoundStarter(MapScreen screen, int i, String s) {
+    RoundStarter(MapScreen screen, int level, String levelName) {
         owner = screen;
-        levelName = s;
-        level = i;
+        this.levelName = levelName;
+        this.level = level;
     }
 
     public final void execute() {

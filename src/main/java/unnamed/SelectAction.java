@@ -15,8 +15,8 @@ public final class SelectAction implements Action
 	
 	public final void execute()
 	{
-		NavState screen = Navigator.get().capture(Navigator.get().current);
+		NavState state = Navigator.get().capture(Navigator.get().current);
 		PlayerService.get().selectPlayer(this.target.id, false);
-		Navigator.get().restore(screen);
+		Navigator.get().restore(state);
 	}
 }
