@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
 import main.GameMidlet;
 
 public final class TableScreen extends GameScreen {
-    private Vector psets;
-    private byte[] cachedSelection;
-    private byte cachedSelectionType;
+    private Vector playedCards;
+    private byte[] playedCodes;
+    private byte playedType;
     private Vector hand;
     private byte[] selectedCards;
     private byte selectedType;
-    private Vector ranks;
+    private Vector extraCards;
     private int reorderSourceIndex;
     private int handCenterX;
     private int handBottomY;
@@ -46,14 +46,14 @@ public final class TableScreen extends GameScreen {
     }
 
     public final void reset() {
-        psets = new Vector();
-        cachedSelectionType = -1;
-        cachedSelection = new byte[0];
+        playedCards = new Vector();
+        playedType = -1;
+        playedCodes = new byte[0];
         activeCardGroup = -1;
         selectedCards = new byte[0];
         selectedType = -1;
         turn = -1;
-        ranks = new Vector();
+        extraCards = new Vector();
         super.reset();
     }
 
@@ -139,7 +139,7 @@ public final class TableScreen extends GameScreen {
         if (GameScreen.playing) {
             layoutHand(false);
         } else {
-            psets = null;
+            playedCards = null;
         }
     }
 
@@ -190,8 +190,8 @@ public final class TableScreen extends GameScreen {
         }
 
         // the play must beat the cards on the table
-        if (psets != null && psets.size() != 0) {
-            switch (cachedSelectionType) {
+        if (playedCards != null && playedCards.size() != 0) {
+            switch (playedType) {
                 case -1:
                     if (selectedType != -1) {
                         success = true;
@@ -199,59 +199,59 @@ public final class TableScreen extends GameScreen {
                     }
                     // falls through
                 case 0:
-                    if (selectedType == 0 && selectedCards[0] > cachedSelection[0]) {
+                    if (selectedType == 0 && selectedCards[0] > playedCodes[0]) {
                         success = true;
                         break;
                     }
                     // the top rank can also be cut by combos 4 to 6
-                    if (cachedSelection[0] / 4 == 12 && (selectedType == 4 || selectedType == 5 || selectedType == 6)) {
+                    if (playedCodes[0] / 4 == 12 && (selectedType == 4 || selectedType == 5 || selectedType == 6)) {
                         success = true;
                         break;
                     }
                     success = false;
                     break;
                 case 1:
-                    if (selectedType == 1 && selectedCards.length == cachedSelection.length
-                            && selectedCards[selectedCards.length - 1] > cachedSelection[cachedSelection.length - 1]) {
+                    if (selectedType == 1 && selectedCards.length == playedCodes.length
+                            && selectedCards[selectedCards.length - 1] > playedCodes[playedCodes.length - 1]) {
                         success = true;
                         break;
                     }
                     success = false;
                     break;
                 case 2:
-                    if (selectedType == 2 && selectedCards[1] > cachedSelection[1]) {
+                    if (selectedType == 2 && selectedCards[1] > playedCodes[1]) {
                         success = true;
                         break;
                     }
-                    if (cachedSelection[0] / 4 == 12 && (selectedType == 6 || selectedType == 5)) {
+                    if (playedCodes[0] / 4 == 12 && (selectedType == 6 || selectedType == 5)) {
                         success = true;
                         break;
                     }
                     success = false;
                     break;
                 case 3:
-                    if (selectedType == 3 && selectedCards[2] > cachedSelection[2]) {
+                    if (selectedType == 3 && selectedCards[2] > playedCodes[2]) {
                         success = true;
                         break;
                     }
                     success = false;
                     break;
                 case 4:
-                    if (selectedType == 4 && selectedCards[5] > cachedSelection[5] || selectedType == 6 || selectedType == 5) {
+                    if (selectedType == 4 && selectedCards[5] > playedCodes[5] || selectedType == 6 || selectedType == 5) {
                         success = true;
                         break;
                     }
                     success = false;
                     break;
                 case 5:
-                    if (selectedType == 5 && selectedCards[7] > cachedSelection[7]) {
+                    if (selectedType == 5 && selectedCards[7] > playedCodes[7]) {
                         success = true;
                         break;
                     }
                     success = false;
                     break;
                 case 6:
-                    if (selectedType == 6 && selectedCards[3] > cachedSelection[3] || selectedType == 5) {
+                    if (selectedType == 6 && selectedCards[3] > playedCodes[3] || selectedType == 5) {
                         success = true;
                         break;
                     }
@@ -514,19 +514,19 @@ public final class TableScreen extends GameScreen {
             }
         }
 
-        if (psets == null || !flipped) {
+        if (playedCards == null || !flipped) {
             return;
         }
 
         // clear flipped status of played list
-        for (int idx = 0; idx < psets.size(); idx++) {
-            Card comp = (Card) psets.elementAt(idx);
+        for (int idx = 0; idx < playedCards.size(); idx++) {
+            Card comp = (Card) playedCards.elementAt(idx);
 
             if (comp == null) continue;
             int res = comp.animate();
 
             // clear the flag once the last played card returns 0
-            if (idx == psets.size() - 1 && res == 0) {
+            if (idx == playedCards.size() - 1 && res == 0) {
                 flipped = false;
             }
         }
@@ -628,11 +628,11 @@ public final class TableScreen extends GameScreen {
 
         // draw played cards
         if (GameScreen.playing || GameScreen.showingResult) {
-            if (psets != null && psets.size() != 0) {
-                int len = psets.size();
+            if (playedCards != null && playedCards.size() != 0) {
+                int len = playedCards.size();
 
                 for (int idx = 0; idx < len; idx++) {
-                    Card card = (Card) psets.elementAt(idx);
+                    Card card = (Card) playedCards.elementAt(idx);
 
                     if (main.GameCanvas.width < 150) {
                         card.paintSmall(canvas, false);
@@ -808,11 +808,11 @@ public final class TableScreen extends GameScreen {
     private void paintExtra(Graphics canvas) {
 
         // paint rest of the cards if there
-        if (ranks == null || ranks.size() == 0) {
+        if (extraCards == null || extraCards.size() == 0) {
             return;
         }
 
-        int len = ranks.size();
+        int len = extraCards.size();
 
         int spacing = ((main.GameCanvas.width) - 60) / len + 1;
         if (spacing > 12) {
@@ -826,7 +826,7 @@ public final class TableScreen extends GameScreen {
         int y = (main.GameCanvas.height + main.GameCanvas.softkeyHeight) / 2;
 
         for (int idx = 0; idx < len; idx++) {
-            Card panim = (Card) ranks.elementAt(idx);
+            Card panim = (Card) extraCards.elementAt(idx);
 
             panim.x = x;
             panim.y = y;
@@ -874,10 +874,10 @@ public final class TableScreen extends GameScreen {
         }
 
         // clear last played show on the table
-        ranks = null;
-        psets = new Vector();
-        cachedSelectionType = -1;
-        cachedSelection = new byte[0];
+        extraCards = null;
+        playedCards = new Vector();
+        playedType = -1;
+        playedCodes = new byte[0];
         GameScreen.roundFinished = false;
         this.hand = hand;
 
@@ -909,8 +909,8 @@ public final class TableScreen extends GameScreen {
         GameScreen.showNotice(P.name + Texts.goesFirst, 20, P.id);
 
         // clear the cards to beat
-        cachedSelectionType = -1;
-        cachedSelection = new byte[0];
+        playedType = -1;
+        playedCodes = new byte[0];
 
         activeCardGroup = 2;
 
@@ -996,10 +996,10 @@ public final class TableScreen extends GameScreen {
             // signal table to flip card
             flipped = true;
 
-            psets = new Vector();
+            playedCards = new Vector();
 
             // remember last played cards
-            cachedSelection = cards;
+            playedCodes = cards;
 
             // build the played cards
             for (int idx_3 = 0; idx_3 < np; idx_3++) {
@@ -1012,11 +1012,11 @@ public final class TableScreen extends GameScreen {
                 card.targetY = pyj1;
                 x -= spacing * Config.scale;
 
-                psets.addElement(card);
+                playedCards.addElement(card);
             }
 
             // combo type of the cards on the table
-            cachedSelectionType = CardRules.comboType(cachedSelection);
+            playedType = CardRules.comboType(playedCodes);
         }
 
         // remove played cards from our hand
@@ -1074,9 +1074,9 @@ public final class TableScreen extends GameScreen {
 
         // clear best cards
         if (newRound) {
-            psets = new Vector();
-            cachedSelectionType = -1;
-            cachedSelection = new byte[0];
+            playedCards = new Vector();
+            playedType = -1;
+            playedCodes = new byte[0];
         }
 
         // toggle user state and popup play or pass options
@@ -1103,10 +1103,10 @@ public final class TableScreen extends GameScreen {
         PlayerInfo P = GameScreen.findPlayer(player);
         CardRules.sort(cards);
 
-        this.ranks = new Vector();
+        this.extraCards = new Vector();
 
         for (int idx = 0; idx < cards.length; idx++) {
-            ranks.addElement(new Card(cards[idx]));
+            extraCards.addElement(new Card(cards[idx]));
         }
 
         if (P != null && P.id == GameMidlet.localPlayer.id && hand != null) {
