@@ -453,13 +453,13 @@ public final class TableScreen extends GameScreen {
         // animate hand cards
         if (GameScreen.playing && hand != null && hand.size() > 0) {
             for (int idx = hand.size() - 1; idx >= 0; idx--) {
-                Card selected = (Card) hand.elementAt(idx);
+                Card card = (Card) hand.elementAt(idx);
 
-                int progress = selected.animate();
-                if (progress == 1) {
+                int state = card.animate();
+                if (state == 1) {
                     break;
-                } else if (progress == -1) {
-                    selected.dealing = false;
+                } else if (state == -1) {
+                    card.dealing = false;
                 }
             }
 
@@ -520,13 +520,13 @@ public final class TableScreen extends GameScreen {
 
         // clear flipped status of played list
         for (int idx = 0; idx < playedCards.size(); idx++) {
-            Card comp = (Card) playedCards.elementAt(idx);
+            Card card = (Card) playedCards.elementAt(idx);
 
-            if (comp == null) continue;
-            int res = comp.animate();
+            if (card == null) continue;
+            int state = card.animate();
 
             // clear the flag once the last played card returns 0
-            if (idx == playedCards.size() - 1 && res == 0) {
+            if (idx == playedCards.size() - 1 && state == 0) {
                 flipped = false;
             }
         }
@@ -568,10 +568,10 @@ public final class TableScreen extends GameScreen {
             }
         }
 
-        int _len = hand.size();
+        int size = hand.size();
         int x = handCenterX;
 
-        for (int idx = 0; idx < _len; idx++) {
+        for (int idx = 0; idx < size; idx++) {
             Card crd = (Card) hand.elementAt(idx);
 
             int y = handBottomY;
@@ -658,11 +658,11 @@ public final class TableScreen extends GameScreen {
                 Player player = (Player) GameScreen.players.elementAt(idx1);
                 if (player.id == -1) continue;
 
-                int upaintOffsetY = 0;
+                int paintOffsetY = 0;
                 int paintOffsetX = 0;
 
                 if (GameScreen.seatSides[idx1] == 2) {
-                    upaintOffsetY = -80;
+                    paintOffsetY = -80;
                 }
 
                 if (GameScreen.seatSides[idx1] == 1) {
@@ -677,39 +677,39 @@ public final class TableScreen extends GameScreen {
                 if (main.GameCanvas.width > 160) {
                     main.GameCanvas.nameFont.drawString(canvas, player.getMoney() + " " + Texts.moneyUnit(),
                             GameScreen.seatLabels[GameScreen.seatSides[idx1]].x + paintOffsetX,
-                            GameScreen.seatLabels[GameScreen.seatSides[idx1]].y + 5 + upaintOffsetY,
+                            GameScreen.seatLabels[GameScreen.seatSides[idx1]].y + 5 + paintOffsetY,
                             GameScreen.seatLabels[GameScreen.seatSides[idx1]].anchor);
                 }
 
                 if (player.id == turn && middleSoftkey != GameScreen.readyCommand) {
-                    String tl = "";
+                    String timerText = "";
                     if (GameScreen.turnDeadline != 0) {
                         long diff = (GameScreen.currentTime - GameScreen.turnDeadline) / 1000;
-                        tl += -diff;
+                        timerText += -diff;
                     }
 
                     // the local player's timer sits above the hand
-                    int psy = GameScreen.seatLabels[GameScreen.seatSides[idx1]].y + 13 * Config.scale;
-                    int psx = GameScreen.seatLabels[GameScreen.seatSides[idx1]].x;
+                    int timerY = GameScreen.seatLabels[GameScreen.seatSides[idx1]].y + 13 * Config.scale;
+                    int timerX = GameScreen.seatLabels[GameScreen.seatSides[idx1]].x;
 
                     if (GameScreen.seatSides[idx1] == 2) {
-                        psy = handBottomY - CARD_HEIGHT / 2 - 20 * Config.scale;
+                        timerY = handBottomY - CARD_HEIGHT / 2 - 20 * Config.scale;
                     }
 
                     // timer bg
-                    GraphicsUtil.fillRect(psx - 10 * Config.scale, psy,
+                    GraphicsUtil.fillRect(timerX - 10 * Config.scale, timerY,
                             20 * Config.scale,
                             Config.lineHeight, 0xFFFCAD, canvas);
 
                     // timer bg outline
                     canvas.setColor(0x51300);
-                    canvas.drawRect(psx - 10 * Config.scale, psy,
+                    canvas.drawRect(timerX - 10 * Config.scale, timerY,
                             20 * Config.scale,
                             Config.lineHeight);
 
                     // paint timer
                     main.GameCanvas.smallFont.drawString(canvas,
-                            tl, psx, psy + 1, 2);
+                            timerText, timerX, timerY + 1, 2);
                 }
             }
         }
@@ -736,20 +736,20 @@ public final class TableScreen extends GameScreen {
         if (GameScreen.playing) {
             if (hand != null && hand.size() > 0) {
                 int handLen = hand.size();
-                int timerPaintX = 0;
-                int timerPaintY = 0;
+                int cursorX = 0;
+                int cursorY = 0;
 
                 for (int idx = 0; idx < handLen; idx++) {
-                    Card vr = (Card) hand.elementAt(idx);
+                    Card card = (Card) hand.elementAt(idx);
 
                     Card render = new Card((byte) -1, false);
 
                     // copy the card position to the placeholder
-                    render.x = vr.x;
-                    render.y = vr.y;
+                    render.x = card.x;
+                    render.y = card.y;
 
                     // a card still being dealt is drawn as the placeholder
-                    if (!vr.dealing) {
+                    if (!card.dealing) {
                         render = (Card) hand.elementAt(idx);
                     }
 
@@ -757,7 +757,7 @@ public final class TableScreen extends GameScreen {
                         render.paintSmall(canvas, false);
                     } else {
                         // the last, selected and moved cards are drawn in full
-                        if (idx != handLen - 1 && idx != reorderSourceIndex && (!vr.selected && idx != reorderSourceIndex - 1 && (render == null || !render.selected))) {
+                        if (idx != handLen - 1 && idx != reorderSourceIndex && (!card.selected && idx != reorderSourceIndex - 1 && (render == null || !render.selected))) {
 
                             // resting cards with narrow spacing
                             if (cardSpacing <= 14 && render.x == render.targetX && render.y == render.targetY) {
@@ -771,30 +771,30 @@ public final class TableScreen extends GameScreen {
                     }
 
                     if (idx == activeCardGroup) {
-                        timerPaintY = render.y;
-                        timerPaintY -= (CARD_HEIGHT / 2);
-                        timerPaintY -= 2;
+                        cursorY = render.y;
+                        cursorY -= (CARD_HEIGHT / 2);
+                        cursorY -= 2;
 
                         if (main.GameCanvas.frame % 10 > 4) {
-                            timerPaintY += 2;
+                            cursorY += 2;
                         }
 
-                        timerPaintX = render.x;
-                        timerPaintX -= (CARD_WIDTH / 2);
-                        timerPaintX += (5 * Config.scale);
+                        cursorX = render.x;
+                        cursorX -= (CARD_WIDTH / 2);
+                        cursorX += (5 * Config.scale);
                     }
 
                     // draw arrows left and right of the card being moved
                     if (main.GameCanvas.layoutMode == 0 &&
                             idx == reorderSourceIndex && ((main.GameCanvas.frame % 10) > 6) && Config.scale == 1) {
-                        GraphicsUtil.arrowSprite.draw(0, vr.x - 40, vr.y - 30, 0, canvas);
-                        GraphicsUtil.arrowSprite.draw(0, vr.x - 10, vr.y - 30, 3, canvas);
+                        GraphicsUtil.arrowSprite.draw(0, card.x - 40, card.y - 30, 0, canvas);
+                        GraphicsUtil.arrowSprite.draw(0, card.x - 10, card.y - 30, 3, canvas);
                     }
                 }
 
                 if (main.GameCanvas.layoutMode == 0) {
-                    Resources.getInstance().cursorSprite.drawAnchored(0, timerPaintX,
-                            timerPaintY, 0, Graphics.BOTTOM | Graphics.HCENTER, canvas);
+                    Resources.getInstance().cursorSprite.drawAnchored(0, cursorX,
+                            cursorY, 0, Graphics.BOTTOM | Graphics.HCENTER, canvas);
                 }
             }
         }
@@ -826,19 +826,19 @@ public final class TableScreen extends GameScreen {
         int y = (main.GameCanvas.height + main.GameCanvas.softkeyHeight) / 2;
 
         for (int idx = 0; idx < len; idx++) {
-            Card panim = (Card) extraCards.elementAt(idx);
+            Card card = (Card) extraCards.elementAt(idx);
 
-            panim.x = x;
-            panim.y = y;
+            card.x = x;
+            card.y = y;
 
             x += (spacing * Config.scale);
             if (main.GameCanvas.width < 150) {
-                panim.paintSmall(canvas, false);
+                card.paintSmall(canvas, false);
             } else {
                 if (idx == len - 1) {
-                    panim.paintFull(canvas);
+                    card.paintFull(canvas);
                 } else {
-                    panim.paintEdge(canvas);
+                    card.paintEdge(canvas);
                 }
             }
         }
@@ -905,8 +905,8 @@ public final class TableScreen extends GameScreen {
             rightSoftkey = passCommand;
         }
 
-        PlayerInfo P = GameScreen.findPlayer(turnPlayerId);
-        GameScreen.showNotice(P.name + Texts.goesFirst, 20, P.id);
+        PlayerInfo first = GameScreen.findPlayer(turnPlayerId);
+        GameScreen.showNotice(first.name + Texts.goesFirst, 20, first.id);
 
         // clear the cards to beat
         playedType = -1;
@@ -935,22 +935,22 @@ public final class TableScreen extends GameScreen {
             int seat = GameScreen.seatIndexOf(player);
             int side = GameScreen.seatSides[seat];
 
-            int gsx = 0;
-            int gsy = 0;
+            int startX = 0;
+            int startY = 0;
 
             // cards enter from the side of the table where the player sits
             switch (side) {
                 case 0:
-                    gsx = main.GameCanvas.centerX;
-                    gsy = -27;
+                    startX = main.GameCanvas.centerX;
+                    startY = -27;
                     break;
                 case 1:
-                    gsx = -10;
-                    gsy = (main.GameCanvas.height + main.GameCanvas.softkeyHeight) / 2 - 20;
+                    startX = -10;
+                    startY = (main.GameCanvas.height + main.GameCanvas.softkeyHeight) / 2 - 20;
                     break;
                 case 2:
-                    gsx = main.GameCanvas.centerX;
-                    gsy = main.GameCanvas.height + main.GameCanvas.softkeyHeight - 20;
+                    startX = main.GameCanvas.centerX;
+                    startY = main.GameCanvas.height + main.GameCanvas.softkeyHeight - 20;
 
                     // the local player's cards leave from the hand
                     for (int idx = hand.size() - 1; idx >= 0; idx--) {
@@ -958,38 +958,38 @@ public final class TableScreen extends GameScreen {
 
                         for (int idx_2 = 0; idx_2 < cards.length; idx_2++) {
                             if (crd.value == cards[idx_2]) {
-                                gsx = crd.x;
-                                gsy = crd.y;
+                                startX = crd.x;
+                                startY = crd.y;
                                 break;
                             }
                         }
                     }
                     break;
                 case 3:
-                    gsx = main.GameCanvas.width + 10;
-                    gsy = (main.GameCanvas.height + main.GameCanvas.softkeyHeight) / 2 - 20;
+                    startX = main.GameCanvas.width + 10;
+                    startY = (main.GameCanvas.height + main.GameCanvas.softkeyHeight) / 2 - 20;
                     break;
                 default:
                     break;
             }
 
             // move the cards on last place
-            int px = main.GameCanvas.centerX + Util.random.nextInt(20);
-            int pyj1 = main.GameCanvas.height;
-            pyj1 /= 2;
-            pyj1 -= 20 * Config.scale;
-            pyj1 += Util.random.nextInt(25);
+            int centerX = main.GameCanvas.centerX + Util.random.nextInt(20);
+            int centerY = main.GameCanvas.height;
+            centerY /= 2;
+            centerY -= 20 * Config.scale;
+            centerY += Util.random.nextInt(25);
 
-            int np = cards.length;
+            int count = cards.length;
 
-            int spacing = ((main.GameCanvas.width) - 60) / np + 1;
+            int spacing = ((main.GameCanvas.width) - 60) / count + 1;
 
             if (spacing > 12) {
                 spacing = 12;
             }
 
             // both offset and coord
-            int x = spacing * np >> 1;
+            int x = spacing * count >> 1;
 
             x += 6;
 
@@ -1002,14 +1002,14 @@ public final class TableScreen extends GameScreen {
             playedCodes = cards;
 
             // build the played cards
-            for (int idx_3 = 0; idx_3 < np; idx_3++) {
+            for (int idx_3 = 0; idx_3 < count; idx_3++) {
                 Card card = new Card(cards[idx_3]);
 
-                card.x = gsx + idx_3 * cardSpacing;
-                card.y = gsy;
+                card.x = startX + idx_3 * cardSpacing;
+                card.y = startY;
 
-                card.targetX = px - x;
-                card.targetY = pyj1;
+                card.targetX = centerX - x;
+                card.targetY = centerY;
                 x -= spacing * Config.scale;
 
                 playedCards.addElement(card);
@@ -1060,15 +1060,15 @@ public final class TableScreen extends GameScreen {
         }
 
         String onDisplay;
-        PlayerInfo P = GameScreen.findPlayer(player);
+        PlayerInfo info = GameScreen.findPlayer(player);
 
-        if (P.name.equals("")) {
+        if (info.name.equals("")) {
             onDisplay = Texts.emptyNameNotice;
         } else {
             onDisplay = Texts.passLabel;
         }
 
-        GameScreen.showNotice(onDisplay, 60, P.id);
+        GameScreen.showNotice(onDisplay, 60, info.id);
 
         turn = nextPlayer;
 
@@ -1100,7 +1100,7 @@ public final class TableScreen extends GameScreen {
      * @param cards   cards
      */
     public final void showExtra(int player, byte[] cards) {
-        PlayerInfo P = GameScreen.findPlayer(player);
+        PlayerInfo info = GameScreen.findPlayer(player);
         CardRules.sort(cards);
 
         this.extraCards = new Vector();
@@ -1109,7 +1109,7 @@ public final class TableScreen extends GameScreen {
             extraCards.addElement(new Card(cards[idx]));
         }
 
-        if (P != null && P.id == GameMidlet.localPlayer.id && hand != null) {
+        if (info != null && info.id == GameMidlet.localPlayer.id && hand != null) {
             hand.removeAllElements();
         }
     }
@@ -1117,27 +1117,27 @@ public final class TableScreen extends GameScreen {
     /**
      * @param player  player
      * @param rank    player rank
-     * @param cc      amount added to the player's money
-     * @param ds      change to the player's score
+     * @param moneyDelta amount added to the player's money
+     * @param scoreDelta change to the player's score
      */
-    public static void applyScoreChange(int player, byte rank, int cc, int ds) {
-        Player P = GameScreen.findPlayer(player);
+    public static void applyScoreChange(int player, byte rank, int moneyDelta, int scoreDelta) {
+        Player target = GameScreen.findPlayer(player);
 
-        if (P != null) {
-            P.ready = false;
+        if (target != null) {
+            target.ready = false;
 
-            int scored = P.score + ds;
+            int scored = target.score + scoreDelta;
 
             // cap the value
             if (scored < 0) {
                 scored = 0;
             }
 
-            P.setScore(scored);
-            P.setMoney(P.getMoney() + cc);
+            target.setScore(scored);
+            target.setMoney(target.getMoney() + moneyDelta);
 
-            if (P.id == GameMidlet.localPlayer.id) {
-                GameMidlet.localPlayer.setMoney(P.getMoney());
+            if (target.id == GameMidlet.localPlayer.id) {
+                GameMidlet.localPlayer.setMoney(target.getMoney());
             }
         }
 
@@ -1194,30 +1194,30 @@ public final class TableScreen extends GameScreen {
     private byte[] getSelectedCards() {
         Vector accum = new Vector();
 
-        int chandSize = hand.size();
+        int size = hand.size();
 
         // collect selected cards
-        for (int idx = 0; idx < chandSize; idx++) {
-            Card pointer = (Card) hand.elementAt(idx);
+        for (int idx = 0; idx < size; idx++) {
+            Card card = (Card) hand.elementAt(idx);
 
-            if (pointer.selected) {
-                accum.addElement(pointer);
+            if (card.selected) {
+                accum.addElement(card);
             }
         }
 
         // transfer selected cards
-        int chs = accum.size();
+        int count = accum.size();
 
-        byte[] indx = new byte[chs];
+        byte[] codes = new byte[count];
 
         for (int idx = 0; idx < accum.size(); idx++) {
-            Card pointer = (Card) accum.elementAt(idx);
+            Card card = (Card) accum.elementAt(idx);
 
-            indx[idx] = pointer.value;
+            codes[idx] = card.value;
         }
 
-        CardRules.sort(indx);
-        return indx;
+        CardRules.sort(codes);
+        return codes;
     }
 
     public static void clears() {
