@@ -70,18 +70,18 @@ import java.util.stream.*;
 
 public class GameServer implements Runnable {
     public static int botDelay = 300; // ms before a bot acts
-    static final Map<String, P> accounts = new LinkedHashMap<>();
-    static final Map<Integer, P> byId = new HashMap<>();
-    static final Map<Integer, T> tables = new HashMap<>();
+    static final Map<String, Player> accounts = new LinkedHashMap<>();
+    static final Map<Integer, Player> byId = new HashMap<>();
+    static final Map<Integer, Table> tables = new HashMap<>();
     static final Timer timer = new Timer(true);
     static final String[] NPCS = {"Ông Tư", "Cô Ba"}, QUICK = {"Chào", "Vẫy tay", "Cười", "Tặng hoa"},
         EXTRA = {"Nhận quà", "Điểm danh"}, ASKS = {"Đã mời ", "Đã thách đấu ", "Đã kết bạn với ", "Đã chặn "};
     static int ids = 1, botIds = 9000; // NPC ids: 5000 + zone * 10 + 0 or 1
-    final Socket so;
+    final Socket socket;
     DataOutputStream out;
-    P p;
+    Player p;
 
-    GameServer(Socket so) { this.so = so; }
+    GameServer(Socket socket) { this.socket = socket; }
 
     public static void main(String[] args) throws Exception {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 5555));
@@ -102,15 +102,15 @@ public class GameServer implements Runnable {
         t.start();
     }
 
-    static class P { // a player; pass == null: a bot
+    static class Player { // a player; pass == null: a bot
         int id, money, points, zone, x, y;
         String name, pass;
         List<Integer> items, storage, icons = new ArrayList<>();
         List<String> hist = new ArrayList<>();
         DataOutputStream out;
-        T table;
+        Table table;
 
-        P(int id, String name) {
+        Player(int id, String name) {
             this.id = id;
             this.name = name;
             x = 48 + id % 6 * 40;
@@ -127,21 +127,21 @@ public class GameServer implements Runnable {
         }
     }
 
-    static class T { // a table; the seat to play leads when no one passed since its own play
+    static class Table { // a table; the seat to play leads when no one passed since its own play
         int id, turn, last, passes;
         boolean playing;
-        P[] seats = new P[4];
+        Player[] seats = new Player[4];
         boolean[] ready = new boolean[4];
         boolean[][] hands;
     }
 
-    // a message; w() writes Integer as int, Short, Byte, Boolean, String as UTF, int[] as codes
-    static class M extends DataOutputStream {
-        final int c;
+    // a message; put() writes Integer as int, Short, Byte, Boolean, String as UTF, int[] as codes
+    static class Message extends DataOutputStream {
+        final int command;
 
-        M(int c, Object... v) { super(new ByteArrayOutputStream()); this.c = c; w(v); }
+        Message(int command, Object... v) { super(new ByteArrayOutputStream()); this.command = command; put(v); }
 
-        M w(Object... v) {
+        Message put(Object... v) {
             try {
                 for (Object o : v) {
                     if (o instanceof Integer) writeInt((Integer) o);
@@ -158,19 +158,19 @@ public class GameServer implements Runnable {
             return this;
         }
 
-        M n(int n) { return w((short) n); }
+        Message count(int n) { return put((short) n); }
 
         void to(DataOutputStream o) {
-            if (o != null) try { o.writeByte(c); o.writeInt(size()); ((ByteArrayOutputStream) out).writeTo(o); o.flush(); } catch (IOException e) {}
+            if (o != null) try { o.writeByte(command); o.writeInt(size()); ((ByteArrayOutputStream) out).writeTo(o); o.flush(); } catch (IOException e) {}
         }
 
-        void to(P p) { to(p.out); }
+        void to(Player p) { to(p.out); }
 
-        void all(T t) { for (P p : t.seats) to(p); }
+        void all(Table t) { for (Player p : t.seats) to(p); }
     }
 
     public void run() {
-        try (Socket s = so) {
+        try (Socket s = socket) {
             s.setTcpNoDelay(true);
             DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
             out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
@@ -196,12 +196,12 @@ public class GameServer implements Runnable {
         if (c == 1) {
             d.readUTF();
             String n = d.readUTF(), pw = d.readUTF();
-            P q = accounts.get(n);
+            Player q = accounts.get(n);
             if (n.isEmpty() || pw.isEmpty() || q != null && !q.pass.equals(pw)) {
-                new M(113, q == null || pw.isEmpty() ? "Hãy nhập tên và mật khẩu" : "Sai mật khẩu").to(out);
+                new Message(113, q == null || pw.isEmpty() ? "Hãy nhập tên và mật khẩu" : "Sai mật khẩu").to(out);
                 return true;
             }
-            if (q == null) accounts.put(n, q = new P(ids++, n));
+            if (q == null) accounts.put(n, q = new Player(ids++, n));
             if (p != null && p != q) leave(p).out = null;
             (p = q).out = out;
             p.pass = pw;
@@ -209,10 +209,10 @@ public class GameServer implements Runnable {
             zone(p);
         }
         if (p == null) return true;
-        T t = p.table;
-        P q;
+        Table t = p.table;
+        Player q;
         int n;
-        M m;
+        Message m;
         List<String> lines = new ArrayList<>();
         switch (c) {
         case 2: leave(p).zone = d.readInt(); zone(p); break;
@@ -234,8 +234,8 @@ public class GameServer implements Runnable {
         case 11:
             if ((n = d.readInt()) != 26) msg(p, "Chức năng " + n + " chưa có");
             else {
-                m = new M(111).n(p.hist.size());
-                for (int i = 0; i < p.hist.size(); i++) m.w((short) (int) p.icons.get(i), p.hist.get(i));
+                m = new Message(111).count(p.hist.size());
+                for (int i = 0; i < p.hist.size(); i++) m.put((short) (int) p.icons.get(i), p.hist.get(i));
                 m.to(p);
             }
             break;
@@ -249,64 +249,64 @@ public class GameServer implements Runnable {
             else list(p, "Kỹ năng", Arrays.asList("Tiến lên: cấp " + (1 + Math.max(0, q.points) / 100), "Ván thắng: " + Collections.frequency(q.icons, 0)));
             break;
         case 15:
-            for (P o : online(p.zone)) lines.add(o.name);
+            for (Player o : online(p.zone)) lines.add(o.name);
             list(p, "Nhóm", lines);
             break;
         case 16: n = d.readInt(); msg(p, name(n) + ": Chào " + p.name + ", khu " + (n - 5000) / 10 + " có " + (2 + (p.zone & 1)) + " bàn."); break;
         case 17:
             q = byId.get(n = d.readInt());
             String text = d.readUTF();
-            if (q != null && q.out != null) new M(114, p.id, p.name, text).to(q);
-            else new M(114, n, name(n), "Đã nhận: " + text).to(p);
+            if (q != null && q.out != null) new Message(114, p.id, p.name, text).to(q);
+            else new Message(114, n, name(n), "Đã nhận: " + text).to(p);
             break;
         case 18: case 19: case 20: case 21: msg(p, ASKS[c - 18] + name(d.readInt())); break;
         case 22:
             n = d.readInt();
-            m = new M(115, d.readInt(), p.name + ": " + QUICK[n - 1]);
-            for (P o : online(p.zone)) m.to(o);
+            m = new Message(115, d.readInt(), p.name + ": " + QUICK[n - 1]);
+            for (Player o : online(p.zone)) m.to(o);
             break;
         case 23: msg(p, EXTRA[d.readInt()] + ": " + p.name + " có " + p.money + " tiền, " + p.points + " điểm"); break;
-        case 24: q = byId.getOrDefault(n = d.readInt(), p); new M(116, n, q.x, q.y).to(p);
+        case 24: q = byId.getOrDefault(n = d.readInt(), p); new Message(116, n, q.x, q.y).to(p);
         }
         return c != 25;
     }
 
-    static void msg(P p, String s) { new M(113, s).to(p); }
+    static void msg(Player p, String s) { new Message(113, s).to(p); }
 
-    static void list(P p, String title, List<String> lines) { new M(112, title).n(lines.size()).w(lines.toArray()).to(p); }
+    static void list(Player p, String title, List<String> lines) { new Message(112, title).count(lines.size()).put(lines.toArray()).to(p); }
 
-    static void player(P p) { new M(101, p.id, p.name, p.money, p.points).to(p); inventory(p, p); }
+    static void player(Player p) { new Message(101, p.id, p.name, p.money, p.points).to(p); inventory(p, p); }
 
-    static void inventory(P q, P p) { new M(110, q.id).n(q.items.size()).w(q.items.toArray()).n(q.storage.size()).w(q.storage.toArray()).to(p); }
+    static void inventory(Player q, Player p) { new Message(110, q.id).count(q.items.size()).put(q.items.toArray()).count(q.storage.size()).put(q.storage.toArray()).to(p); }
 
-    static List<P> online(int z) { return accounts.values().stream().filter(q -> q.out != null && q.zone == z).collect(Collectors.toList()); }
+    static List<Player> online(int z) { return accounts.values().stream().filter(q -> q.out != null && q.zone == z).collect(Collectors.toList()); }
 
     static String name(int id) {
-        P q = byId.get(id);
+        Player q = byId.get(id);
         return q != null ? q.name : id >= 5000 && id < 9000 ? NPCS[id & 1] : "Người chơi " + id;
     }
 
-    static void zone(P p) {
+    static void zone(Player p) {
         int z = p.zone, n = 2 + (z & 1);
-        M m = new M(102, z, z + 1).n(6);
-        for (int i = 0; i < 6; i++) m.w((byte) (i & 1), 40 + i * 64, 48 + Math.abs(i * 37 + z * 11) % 120, (byte) 0, (short) ((i + z) & 3));
-        m.n(n);
-        for (int i = 1; i <= n; i++) m.w(i, i * 5 - 2, 8, "Bàn " + i);
-        List<P> o = online(z);
+        Message m = new Message(102, z, z + 1).count(6);
+        for (int i = 0; i < 6; i++) m.put((byte) (i & 1), 40 + i * 64, 48 + Math.abs(i * 37 + z * 11) % 120, (byte) 0, (short) ((i + z) & 3));
+        m.count(n);
+        for (int i = 1; i <= n; i++) m.put(i, i * 5 - 2, 8, "Bàn " + i);
+        List<Player> o = online(z);
         o.remove(p);
-        m.n(o.size());
-        for (P q : o) m.w(q.id, q.name, q.x, q.y, q.money);
-        m.n(2);
-        for (int i = 0; i < 2; i++) m.w(5000 + z * 10 + i, NPCS[i], 80 + i * 200, 72);
-        m.n(QUICK.length);
-        for (int i = 0; i < QUICK.length; i++) m.w(QUICK[i], i + 1, (byte) (i / 2));
-        m.n(EXTRA.length);
-        for (int i = 0; i < EXTRA.length; i++) m.w(EXTRA[i], i + 1);
-        m.w(p.x, p.y).to(p);
+        m.count(o.size());
+        for (Player q : o) m.put(q.id, q.name, q.x, q.y, q.money);
+        m.count(2);
+        for (int i = 0; i < 2; i++) m.put(5000 + z * 10 + i, NPCS[i], 80 + i * 200, 72);
+        m.count(QUICK.length);
+        for (int i = 0; i < QUICK.length; i++) m.put(QUICK[i], i + 1, (byte) (i / 2));
+        m.count(EXTRA.length);
+        for (int i = 0; i < EXTRA.length; i++) m.put(EXTRA[i], i + 1);
+        m.put(p.x, p.y).to(p);
     }
 
-    static void join(P p, int id) {
-        T t = tables.computeIfAbsent(leave(p).zone * 1000 + id, k -> new T());
+    static void join(Player p, int id) {
+        Table t = tables.computeIfAbsent(leave(p).zone * 1000 + id, k -> new Table());
         int s = 0;
         while (s < 4 && t.seats[s] != null && t.seats[s].pass != null) s++;
         if (s == 4 || t.playing) msg(p, "Bàn đang bận");
@@ -319,19 +319,19 @@ public class GameServer implements Runnable {
     }
 
     // seat s changed hands: empty seats get bots, and every player hears of the seats
-    static void sit(T t, int s) {
+    static void sit(Table t, int s) {
         t.ready[s] = false;
-        M m = new M(103, t.id);
+        Message m = new Message(103, t.id);
         for (int i = 0; i < 4; i++) {
-            P q = t.seats[i] != null ? t.seats[i] : (t.seats[i] = new P(botIds++, "Máy " + (botIds - 9000)));
-            m.w(q.id, q.name, q.money, q.points);
+            Player q = t.seats[i] != null ? t.seats[i] : (t.seats[i] = new Player(botIds++, "Máy " + (botIds - 9000)));
+            m.put(q.id, q.name, q.money, q.points);
         }
         m.all(t);
     }
 
     // the seat goes to a bot; a table without players is dropped
-    static P leave(P p) {
-        T t = p.table;
+    static Player leave(Player p) {
+        Table t = p.table;
         if (t == null) return p;
         p.table = null;
         int s = Arrays.asList(t.seats).indexOf(p);
@@ -346,8 +346,8 @@ public class GameServer implements Runnable {
         return p;
     }
 
-    static void ready(P p) {
-        T t = p.table;
+    static void ready(Player p) {
+        Table t = p.table;
         if (t == null || t.playing) return;
         t.ready[Arrays.asList(t.seats).indexOf(p)] = true;
         for (int s = 0; s < 4; s++) if (t.seats[s].pass != null && !t.ready[s]) return;
@@ -359,14 +359,14 @@ public class GameServer implements Runnable {
         t.passes = 0;
         t.playing = true;
         Arrays.fill(t.ready, false);
-        for (int s = 0; s < 4; s++) new M(104, t.seats[t.turn].id, (byte) 30, hand(t, s)).to(t.seats[s]);
+        for (int s = 0; s < 4; s++) new Message(104, t.seats[t.turn].id, (byte) 30, hand(t, s)).to(t.seats[s]);
         bot(t);
     }
 
-    static int[] hand(T t, int s) { return IntStream.range(0, 52).filter(c -> t.hands[s][c]).toArray(); }
+    static int[] hand(Table t, int s) { return IntStream.range(0, 52).filter(c -> t.hands[s][c]).toArray(); }
 
     // seat s plays codes c, or passes when c is null; a new round when the three others passed
-    static void act(T t, int s, int[] c) {
+    static void act(Table t, int s, int[] c) {
         int next = (s + 1) % 4;
         if (c == null) {
             boolean round = ++t.passes > 2;
@@ -374,7 +374,7 @@ public class GameServer implements Runnable {
                 next = t.last;
                 t.passes = 0;
             }
-            new M(106, t.seats[s].id, t.seats[next].id, round).all(t);
+            new Message(106, t.seats[s].id, t.seats[next].id, round).all(t);
         } else {
             for (int x : c) if (!t.hands[s][x]) {
                 msg(t.seats[s], "Bạn không có lá này");
@@ -383,7 +383,7 @@ public class GameServer implements Runnable {
             for (int x : c) t.hands[s][x] = false;
             t.last = s;
             t.passes = 0;
-            new M(105, t.seats[s].id, c, t.seats[next].id).all(t);
+            new Message(105, t.seats[s].id, c, t.seats[next].id).all(t);
             if (hand(t, s).length == 0) {
                 end(t);
                 return;
@@ -394,7 +394,7 @@ public class GameServer implements Runnable {
     }
 
     // a bot whose turn it is acts after botDelay: it leads with its lowest single, else passes
-    static void bot(T t) {
+    static void bot(Table t) {
         int s = t.turn;
         if (t.playing && t.seats[s].pass == null) timer.schedule(new TimerTask() {
             public void run() {
@@ -406,22 +406,22 @@ public class GameServer implements Runnable {
     }
 
     // ranks by fewest cards left (the winner has none); money and points change by rank
-    static void end(T t) {
+    static void end(Table t) {
         t.playing = false;
-        for (int s = 0; s < 4; s++) new M(107, t.seats[s].id, hand(t, s)).all(t);
+        for (int s = 0; s < 4; s++) new Message(107, t.seats[s].id, hand(t, s)).all(t);
         Integer[] order = {0, 1, 2, 3};
         Arrays.sort(order, (a, b) -> hand(t, a).length - hand(t, b).length);
         for (int r = 0; r < 4; r++) {
-            P q = t.seats[order[r]];
+            Player q = t.seats[order[r]];
             int money = r == 0 ? 300 : -100 * r, points = r == 0 ? 3 : -r;
             q.money += money;
             q.points += points;
-            new M(108, q.id, (byte) r, money, points).all(t);
+            new Message(108, q.id, (byte) r, money, points).all(t);
             if (q.pass != null) {
                 q.icons.add(r);
                 q.hist.add("Ván " + (q.hist.size() + 1) + ": hạng " + (r + 1) + ", " + (r == 0 ? "+" : "") + money);
             }
         }
-        new M(109).all(t);
+        new Message(109).all(t);
     }
 }
